@@ -1,0 +1,18 @@
+package xes.act.drt;
+
+/* default */final class DRTPanelClosure9 implements Runnable {
+
+	private final DRTPanel.AutoPollAttendant attendant;
+
+	DRTPanelClosure9(DRTPanel.AutoPollAttendant attendant) {
+		this.attendant = attendant;
+	}
+
+	@Override
+	public void run() {
+		attendant.drtPanel.enableSupport.fireEnableAutoPolling(new DRTEnableEvent(this, true));
+		attendant.drtPanel.enableSupport.fireEnableRetrieveTicket(new DRTEnableEvent(this, true));
+		attendant.drtPanel.scanParametersPanel.sensitize(true);
+		attendant.drtPanel.enableSupport.fireEnableViewMenu(new DRTEnableEvent(this, true));
+	}
+}

@@ -1,0 +1,26 @@
+package xes.act.jcl;
+
+public class TYPECommand implements FTPCommand {
+	
+	  private static final String SOURCE_CODE_VERSION = "$Revision: 1.2 $";
+	
+	  private String parameter;
+
+	  public TYPECommand( String parameter ) {
+	    this.parameter = parameter;
+	  }
+
+	  public String toString() {
+	    return "type " + parameter;
+	  }
+
+	  public int toInt() {
+	    return 6;
+	  }
+
+	  public void recvResponse( String response ) throws FTPException {
+	    if (response.charAt(0) != '2') {
+	      throw new FTPException(5,response.substring(0,2));
+	    }
+	  }
+	}
