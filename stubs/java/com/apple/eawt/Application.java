@@ -1,0 +1,18 @@
+/* Stand-in for Apple's com.apple.eawt (macOS Java only, not available elsewhere): the
+ * program uses it only when running on macOS (system property mrj.version set), which
+ * never happens on Linux; nothing here calls the listeners. */
+package com.apple.eawt;
+
+import java.util.Vector;
+
+/**
+ * The macOS application object that reports About and Quit menu choices.
+ */
+public class Application {
+
+    private Vector listeners = new Vector();
+
+    public void addApplicationListener(ApplicationAdapter listener) {
+        listeners.addElement(listener);
+    }
+}
