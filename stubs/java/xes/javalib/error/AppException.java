@@ -45,6 +45,15 @@ public class AppException extends Exception {
         msgVector.addElement(msg);
     }
 
+    /**
+     * Adds message lines after the ones already held.
+     */
+    public void appendMsg(Vector msgs) {
+        for (int i = 0; i < msgs.size(); i++) {
+            msgVector.addElement(msgs.elementAt(i));
+        }
+    }
+
     public int getMsgCount() {
         return msgVector.size();
     }

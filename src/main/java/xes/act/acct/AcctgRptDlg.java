@@ -454,8 +454,8 @@ public class AcctgRptDlg extends	JDialog
      */    
     private void savePersistentFields()
     {
-        int quoteIndex = acctgRptPanel.cboDelimiter.getSelectedIndex();
-        int fileIndex = acctgRptPanel.cboQuotes.getSelectedIndex();
+        int quoteIndex = acctgRptPanel.cboQuotes.getSelectedIndex();
+        int fileIndex = acctgRptPanel.cboDelimiter.getSelectedIndex();
         parentObject.setQuoteStyle(quoteIndex);
         parentObject.setFileDelimiter(fileIndex);
     }

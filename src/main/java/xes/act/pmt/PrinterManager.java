@@ -71,7 +71,7 @@ public class PrinterManager extends JFrame {
         printer = new FinessPrinter(this);
         if (printer != null) {
              printer.getProperties().setSocketParameters(new SocketParameters(DEFAULT_NAME,
-                                                       DEFAULT_HOST, DEFAULT_PORT) );
+                                                       System.getProperty("act.printer.host", DEFAULT_HOST), DEFAULT_PORT) );
         }
 
         this.setTitle(UtilI18N.getText("Title.QUE"));

@@ -173,7 +173,7 @@ public class MediaPanel extends XesPanel implements TktDefs {
 
         boolean Status = true;
 
-        Status = colorPanel.isValid();
+        Status = (colorPanel == null) || colorPanel.isValid(); // null while JComponent's constructor asks
 
         return Status;
     }

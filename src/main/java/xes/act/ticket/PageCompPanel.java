@@ -242,7 +242,7 @@ public class PageCompPanel extends XesPanel implements TktDefs {
      * range depends on the current units.
      */
     public boolean isValid() { 
-        
+        if (units == null) return true; // null while JComponent's constructor asks
         if (units.getUnits() == 1) {
             if(!xPosField.isValidNum(0.0, 100.0, true)) {
                 pcError = PAGECOMP_XPOS_ERROR;

@@ -16,6 +16,7 @@ import java.lang.reflect.Method;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 import javax.swing.event.TableColumnModelEvent;
 import javax.swing.event.TableColumnModelListener;
 
@@ -29,7 +30,7 @@ import javax.swing.event.TableColumnModelListener;
  * "saveAction", "actionPerformed"))</code>.
  */
 public class JEventListener implements ActionListener, ChangeListener, ComponentListener,
-        MouseListener, TableColumnModelListener, WindowListener {
+        ListSelectionListener, MouseListener, TableColumnModelListener, WindowListener {
 
     private final Object target;
     private final String methodName;
@@ -115,6 +116,9 @@ public class JEventListener implements ActionListener, ChangeListener, Component
     public void componentMoved(ComponentEvent e) { dispatch("componentMoved", e); }
     public void componentShown(ComponentEvent e) { dispatch("componentShown", e); }
     public void componentHidden(ComponentEvent e) { dispatch("componentHidden", e); }
+
+    // ListSelectionListener
+    public void valueChanged(ListSelectionEvent e) { dispatch("valueChanged", e); }
 
     // MouseListener
     public void mouseClicked(MouseEvent e) { dispatch("mouseClicked", e); }

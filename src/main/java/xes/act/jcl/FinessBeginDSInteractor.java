@@ -1,0 +1,58 @@
+package xes.act.jcl;
+
+import xes.act.device.PrinterDefinition;
+import xes.act.ticket.JobPrintTicket;
+import xes.act.ticket.JobSetupData;
+import xes.javalib.connection.Connection;
+import xes.javalib.error.AppException;
+import xes.javalib.i18n.UtilI18N;
+
+/**
+ * Sends the beginning of a document set (a print job) to a Finess printer:
+ * <br><code>UEL @PJL JOB NAME="name"</code>
+ * <br><code>@PJL SET OWNER="owner"</code>, <code>ACCTNUM</code> and
+ * <code>SUBACCTNUM</code> when there is an account, <code>COPIES=n</code>,
+ * <br>then the finishing and raster stamp settings of the job ticket.
+ */
+public class FinessBeginDSInteractor extends FinessCmdInteractor {
+	private static final String SOURCE_CODE_VERSION = "$Revision: 1.1 $";
+
+	/**
+	 * Send the begin job commands of the job ticket.
+	 * @param printerDef the printer the job is sent to
+	 * @throws AppException an error occurred
+	 */
+	public void sendBeginDocSet(Connection connection, JobPrintTicket ticket,
+			PrinterDefinition printerDef) throws AppException {
+		JobSetupData setup = ticket.getJobSetupData();
+
+		resetJobCtrlBuffer();
+
+		jobCtrlBuffer.append(UEL_CMD + " " + PJL_PREFIX + " " + JOB_CMD + " "
+				+ NAME_CMD + "=" + quote(setup.getName()) + CR);
+		addSetCommand(OWNER_CMD, quote(setup.getOwner()));
+		if (setup.getAccount().length() > 0) {
+			addSetCommand(ACCTNUM_CMD, quote(setup.getAccount()));
+			if (setup.getSubAccount().length() > 0) {
+				addSetCommand(SUBACCTNUM_CMD, quote(setup.getSubAccount()));
+			}
+		}
+		addSetCommand("COPIES", setup.getCopies());
+
+		addJobFinishingPjl(ticket.getJobFinishingData());
+		addStampPjl(ticket.getRasterStamp());
+
+		try {
+			sendJobCtrlCmds(connection);
+		} catch (AppException ae) {
+			ae.appendMsg(UtilI18N.getText("Msg.CommSendPJLerror"));
+			throw ae;
+		}
+
+		jobCtrlBuffer = null;
+	}
+
+	static String quote(String value) {
+		return "\"" + value + "\"";
+	}
+} // FinessBeginDSInteractor

@@ -1,0 +1,10 @@
+package xes.act.jcl;
+
+/**
+ * A source of printer status reports; it reports to one listener.
+ */
+public interface PrinterStatusProducer {
+    public void addPrinterStatusListener(PrinterStatusListener listener);
+
+    public void removePrinterStatusListener();
+}

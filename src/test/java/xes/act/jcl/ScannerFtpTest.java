@@ -1,0 +1,94 @@
+package xes.act.jcl;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Vector;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import xes.stub.controller.ControllerStandIn;
+
+/**
+ * Listing and retrieving scanned images over FTP from a controller (the stand-in).
+ */
+public class ScannerFtpTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private ControllerStandIn controller;
+    private File scanDir;
+    private Vector events = new Vector();
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("app.home", tmp.newFolder("home").getPath());
+        File scans = tmp.newFolder("scans");
+        scanDir = new File(scans, "drawings");
+        scanDir.mkdirs();
+        Files.write(new File(scanDir, "scan1.tif").toPath(), "II*\0first image".getBytes("ISO-8859-1"));
+        Files.write(new File(scanDir, "scan2.tif").toPath(), "II*\0second".getBytes("ISO-8859-1"));
+        controller = new ControllerStandIn(0, FTPConstants.FTP_PORT,
+                new File("stubs/controller.properties"), tmp.newFolder("spool"), scans);
+        controller.start();
+    }
+
+    @After
+    public void tearDown() {
+        controller.stop();
+    }
+
+    @Test
+    public void listingGivesTheFilesOfTheScanDirectory() throws Exception {
+        FinessScanQueryInteractor query = new FinessScanQueryInteractor(
+                new FinessScannerInteractor("127.0.0.1", "drawings"));
+        query.addListScannerListener(new ListScannerListener() {
+            public void listScannerFiles(ListScannerEvent event) {
+                events.addElement(event);
+            }
+            public void done(ListScannerEvent event) {
+                events.addElement(event);
+            }
+        });
+        query.start();
+        query.join(60000);
+
+        assertEquals(2, events.size());
+        assertArrayEquals(new String[] { "scan1.tif", "scan2.tif" },
+                ((ListScannerEvent) events.elementAt(0)).getFiles());
+        assertFalse(((ListScannerEvent) events.elementAt(1)).isError());
+    }
+
+    @Test
+    public void retrievalCopiesAndDeletesTheImage() throws Exception {
+        File target = tmp.newFolder("retrieved");
+        FinessScannerImageManager manager = new FinessScannerImageManager(
+                new FinessScannerInteractor("127.0.0.1", "drawings"),
+                new String[] { "scan1.tif", "missing.tif" }, target.getPath(), "job7_", false);
+        manager.addScanListener(new ScanListener() {
+            public void addFile(ScanEvent e) { events.addElement("add " + e.getTransferredFilename()); }
+            public void removeFile(ScanEvent e) { events.addElement("remove " + e.getScanFilename()); }
+            public void transferFailure(ScanEvent e) { events.addElement("failure"); }
+            public void done(ScanEvent e) { events.addElement("done"); }
+            public void transmit(ScanEvent e) { events.addElement("transmit " + e.getFilesRemaining()); }
+            public void reportNumFiles(ScanEvent e) { events.addElement("files " + e.getTotalFiles()); }
+        });
+        manager.start();
+        manager.join(60000);
+
+        File copy = new File(target, "job7_scan1.tif");
+        assertEquals("[files 2, transmit 2, add " + copy.getPath() + ", remove scan1.tif, transmit 1, failure, done]",
+                events.toString());
+        assertEquals("II*\0first image", new String(Files.readAllBytes(copy.toPath()), "ISO-8859-1"));
+        assertFalse(new File(scanDir, "scan1.tif").exists());
+        assertTrue(new File(scanDir, "scan2.tif").exists());
+    }
+}
