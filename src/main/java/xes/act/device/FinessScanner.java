@@ -17,11 +17,24 @@ public class FinessScanner {
     /** The password used for the next FTP login. */
     public static String PASSWORD = DEFAULT_PASSWORD;
 
+    private static String mailBox = null;
+    private static String mailBoxPassword = null;
+
     /**
-     * Sets the login credentials for the scanner host.
+     * Sets the mail box the next logins use, or none (null) for the
+     * anonymous login to the scan directories.
+     */
+    public static void setMailBox(String name, String password) {
+        mailBox = name;
+        mailBoxPassword = password;
+    }
+
+    /**
+     * Sets the login credentials for the scanner host: the mail box and
+     * its password if one is set, else the anonymous login.
      */
     public static void setLogin() {
-        USERNAME = DEFAULT_USERNAME;
-        PASSWORD = DEFAULT_PASSWORD;
+        USERNAME = (mailBox != null) ? mailBox : DEFAULT_USERNAME;
+        PASSWORD = (mailBox != null) ? mailBoxPassword : DEFAULT_PASSWORD;
     }
 }

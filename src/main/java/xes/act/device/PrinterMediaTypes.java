@@ -68,6 +68,14 @@ public class PrinterMediaTypes {
     }
 
     /**
+     * The media types of the default printer replace the ones known before.
+     * @param media the printer's media types (Media objects)
+     */
+    public static void setMediaList(Vector media) {
+        mediaTypes = media;
+    }
+
+    /**
      * @return the media types known (Media objects)
      */
     public static Vector getMediaList() {

@@ -686,7 +686,8 @@ public class DeviceMgrPanel extends SystemPanel implements ListSelectionListener
 
   /**
    * This method identifies a bidirectional network printer: its model
-   * and firmware version are kept in the device's PrinterIDParameters.
+   * and firmware version are kept in the device's PrinterIDParameters,
+   * and the media of the default printer become the known media types.
    */
     private void identify(Device dev) {
         Object param = dev.getDeviceParameters();
@@ -702,6 +703,10 @@ public class DeviceMgrPanel extends SystemPanel implements ListSelectionListener
             connection.close();
             dev.setPrinterIDParameters(new PrinterIDParameters(id.getModelName(),
                                                                id.getFirmwareVersion()));
+            if (dev.isDefaultPrinter() && id.getMediaTypes() != null
+                    && !id.getMediaTypes().isEmpty()) {
+                PrinterMediaTypes.setMediaList(id.getMediaTypes());
+            }
         } catch (AppException ae) {
             try {
                 connection.close();

@@ -34,10 +34,6 @@ public class DocumentParameters extends PrintParameters {
 	dptFileName = fileName;
   }
 
-  public String getDPTdirName () {
-	return dptDirName;
-  }
-
   public void setDPTdirName (String dirName) {
 	dptDirName = dirName;
   }

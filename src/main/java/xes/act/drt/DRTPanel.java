@@ -63,7 +63,7 @@ public class DRTPanel extends SystemPanel {
     private static final String DRT_FILE = "DRT.ini";
     private static final String DRT_SECTION = "DRT";
     /** System property holding the command of the raster editor. */
-    public static final String RASTER_EDITOR = "act.rasterEditor";
+    private static final String RASTER_EDITOR = "act.rasterEditor";
 
     final DRTEnableProducerSupport enableSupport = new DRTEnableProducerSupport();
     ScanParametersPanel scanParametersPanel = null;
@@ -262,16 +262,8 @@ public class DRTPanel extends SystemPanel {
      *         is then the FTP login
      */
     FinessScannerInteractor createInteractor() {
-        if (!useMailBox) {
-            return new FinessScannerInteractor(host, scanDirectory);
-        }
-        final String user = mailBox;
-        final String password = mailBoxPassword;
-        return new FinessScannerInteractor(host, user) {
-            public boolean connect(String username, String defaultPassword) {
-                return super.connect(user, password);
-            }
-        };
+        FinessScanner.setMailBox(useMailBox ? mailBox : null, mailBoxPassword);
+        return new FinessScannerInteractor(host, useMailBox ? mailBox : scanDirectory);
     }
 
     private void start(Thread job, String status) {
@@ -445,7 +437,7 @@ public class DRTPanel extends SystemPanel {
         for (int i = 0; i < selected.length; i++) {
             previewDialog.addPreviewImage((DRTImage) selected[i]);
         }
-        Point p = isShowing() ? getLocationOnScreen() : new Point(0, 0);
+        Point p = frame.getLocation();
         previewDialog.display(p.x + 40, p.y + 40);
     }
 
@@ -787,19 +779,19 @@ public class DRTPanel extends SystemPanel {
                 SwingAlert.showAlert(UtilI18N.getText("Msg.RenameFailure"), DIALOG_TITLE, SwingAlert.OK, 4);
                 return;
             }
+            // both previews exist while the preview dialog follows the new name
             File oldPreview = FinessScannerImageManager.getPreviewFile(oldPath, true);
             if (oldPreview.exists()) {
-                // both previews exist while the preview dialog follows the new name
                 try {
                     Files.copy(oldPreview.toPath(), FinessScannerImageManager.getPreviewFile(newPath, true).toPath());
                 } catch (IOException ioe) {
                     // the preview is made again when next asked for
                 }
-                if (previewDialog != null) {
-                    previewDialog.renameImage(oldPath, newPath);
-                }
-                oldPreview.delete();
             }
+            if (previewDialog != null) {
+                previewDialog.renameImage(oldPath, newPath);
+            }
+            oldPreview.delete();
             images.setElementAt(new DRTImage(newPath, true), index);
         }
 

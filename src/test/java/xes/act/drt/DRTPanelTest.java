@@ -276,7 +276,11 @@ public class DRTPanelTest {
                 + "\n" + UtilI18N.getText("Msg.BadCharacter"), SwingAlert.getLastMessage());
         assertEquals(0, panel.images.size());
 
-        panel.scanParametersPanel.setParameters("drawings", null, null, null);
+        onEDT(new Runnable() {
+            public void run() {
+                panel.scanParametersPanel.setParameters("drawings", null, null, null);
+            }
+        });
         list();
         onEDT(new Runnable() {
             public void run() {
