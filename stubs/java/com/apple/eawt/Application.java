@@ -3,16 +3,12 @@
  * never happens on Linux; nothing here calls the listeners. */
 package com.apple.eawt;
 
-import java.util.Vector;
-
 /**
  * The macOS application object that reports About and Quit menu choices.
  */
 public class Application {
 
-    private Vector listeners = new Vector();
-
+    /** On macOS the listener is told of the menu choices; never called here. */
     public void addApplicationListener(ApplicationAdapter listener) {
-        listeners.addElement(listener);
     }
 }

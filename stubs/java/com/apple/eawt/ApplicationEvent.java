@@ -2,21 +2,12 @@
  * program uses it only when running on macOS, which never happens on Linux. */
 package com.apple.eawt;
 
-import java.util.EventObject;
-
 /**
  * A macOS application menu choice.
  */
-public class ApplicationEvent extends EventObject {
-
-    private boolean handled = false;
-
-    public ApplicationEvent(Object source) {
-        super(source);
-    }
+public class ApplicationEvent {
 
     /** Tells macOS whether the program has handled the choice itself. */
     public void setHandled(boolean handled) {
-        this.handled = handled;
     }
 }

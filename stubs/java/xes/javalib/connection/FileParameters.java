@@ -21,10 +21,6 @@ public class FileParameters extends ConnectionParameters {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public boolean equals(Object obj) {
         return super.equals(obj)
             && SocketParameters.same(name, ((FileParameters) obj).name);

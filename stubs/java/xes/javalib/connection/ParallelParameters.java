@@ -21,10 +21,6 @@ public class ParallelParameters extends ConnectionParameters {
         return portName;
     }
 
-    public void setPortName(String portName) {
-        this.portName = portName;
-    }
-
     public boolean equals(Object obj) {
         return super.equals(obj)
             && SocketParameters.same(portName, ((ParallelParameters) obj).portName);

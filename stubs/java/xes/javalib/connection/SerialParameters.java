@@ -8,20 +8,12 @@ package xes.javalib.connection;
  */
 public class SerialParameters extends ConnectionParameters {
 
-    public static final int PARITY_NONE = 0;
-    public static final int PARITY_ODD = 1;
-    public static final int PARITY_EVEN = 2;
-
-    public static final int FLOW_NONE = 0;
-    public static final int FLOW_XONXOFF = 1;
-    public static final int FLOW_RTSCTS = 2;
-
     private String portName;
     private int baudRate = 9600;
     private int dataBits = 8;
     private int stopBits = 1;
-    private int parity = PARITY_NONE;
-    private int flowControl = FLOW_XONXOFF;
+    private int parity = 0;
+    private int flowControl = 1;
 
     /**
      * Creates parameters for the port with 9600 baud, 8 data bits,
@@ -36,10 +28,6 @@ public class SerialParameters extends ConnectionParameters {
 
     public String getPortName() {
         return portName;
-    }
-
-    public void setPortName(String portName) {
-        this.portName = portName;
     }
 
     public int getBaudRate() {
@@ -67,7 +55,7 @@ public class SerialParameters extends ConnectionParameters {
     }
 
     /**
-     * @return PARITY_NONE, PARITY_ODD or PARITY_EVEN
+     * @return 0 none, 1 odd, 2 even
      */
     public int getParity() {
         return parity;
@@ -78,7 +66,7 @@ public class SerialParameters extends ConnectionParameters {
     }
 
     /**
-     * @return FLOW_NONE, FLOW_XONXOFF or FLOW_RTSCTS
+     * @return 0 none, 1 XON/XOFF, 2 RTS/CTS
      */
     public int getFlowControl() {
         return flowControl;

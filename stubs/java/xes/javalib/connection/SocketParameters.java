@@ -38,24 +38,12 @@ public class SocketParameters extends ConnectionParameters {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getHost() {
         return host;
     }
 
-    public void setHost(String host) {
-        this.host = host;
-    }
-
     public int getPort() {
         return port;
-    }
-
-    public void setPort(int port) {
-        this.port = port;
     }
 
     public boolean equals(Object obj) {

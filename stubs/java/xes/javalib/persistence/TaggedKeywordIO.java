@@ -10,6 +10,7 @@ import java.io.PrintWriter;
 import java.util.Vector;
 
 import xes.javalib.error.AppException;
+import xes.javalib.i18n.UtilI18N;
 
 /**
  * Reads and writes a TaggedKeyword as a text file:
@@ -48,7 +49,7 @@ public class TaggedKeywordIO {
                 }
             }
         } catch (IOException e) {
-            throw new AppException("Cannot read " + path + ": " + e.getMessage(), 4);
+            throw new AppException(UtilI18N.getText("Msg.FileReadFailure", new String[] { path }), 4);
         } finally {
             close(in);
         }
@@ -78,7 +79,7 @@ public class TaggedKeywordIO {
                 throw new IOException("write error");
             }
         } catch (IOException e) {
-            throw new AppException("Cannot write " + path + ": " + e.getMessage(), 4);
+            throw new AppException(UtilI18N.getText("Msg.FileWriteFailure", new String[] { path }), 4);
         } finally {
             if (out != null) {
                 out.close();

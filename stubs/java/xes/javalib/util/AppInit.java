@@ -3,14 +3,8 @@
 package xes.javalib.util;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URISyntaxException;
 import java.net.URL;
-
-import xes.javalib.error.UtilLog;
 
 /**
  * Application start-up: the per-user data folder app.home and the files
@@ -18,15 +12,14 @@ import xes.javalib.error.UtilLog;
  */
 public class AppInit {
 
-    private static final String PRINTER_DEFAULTS = "PrinterDefaults.dat";
-
     /**
-     * Sets the system properties app.name, app.home (default
+     * Sets the system properties app.home (default
      * ${user.home}/.act, created if missing), app.language ("en") and
      * app.version, each unless given on the command line.
+     *
+     * @param appName the program's name; nothing reads it back
      */
     public static void init(String appName) {
-        setDefault("app.name", appName);
         setDefault("app.home", System.getProperty("user.home") + File.separator + ".act");
         setDefault("app.language", "en");
         setDefault("app.version", "1.0");
@@ -44,33 +37,15 @@ public class AppInit {
     }
 
     /**
-     * Path of the printer defaults file shipped on the class path. When the
-     * class path entry is a jar, the file is copied to app.home first.
+     * Path of the printer defaults file shipped in the class folder.
      *
      * @return the path, null if the file is not on the class path
      */
     public static String getPrinterDefaultsFilePath() {
-        URL url = AppInit.class.getResource("/" + PRINTER_DEFAULTS);
-        if (url == null) {
-            return null;
-        }
+        URL url = AppInit.class.getResource("/PrinterDefaults.dat");
         try {
-            if ("file".equals(url.getProtocol())) {
-                return new File(url.toURI()).getPath();
-            }
-            File copy = new File(System.getProperty("app.home"), PRINTER_DEFAULTS);
-            InputStream in = url.openStream();
-            OutputStream out = new FileOutputStream(copy);
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            in.close();
-            out.close();
-            return copy.getPath();
-        } catch (IOException | URISyntaxException e) {
-            UtilLog.log("Cannot get " + PRINTER_DEFAULTS + ": " + e);
+            return (url == null) ? null : new File(url.toURI()).getPath();
+        } catch (URISyntaxException e) {
             return null;
         }
     }

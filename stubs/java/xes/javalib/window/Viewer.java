@@ -21,7 +21,7 @@ import xes.javalib.i18n.UtilI18N;
 public class Viewer {
 
     /** System property holding the viewer command line. */
-    public static final String COMMAND_PROPERTY = "viewer.command";
+    private static final String COMMAND_PROPERTY = "viewer.command";
 
     private static Frame parent = null;
     private static String helpPage = null;

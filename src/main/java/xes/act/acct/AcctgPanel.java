@@ -103,17 +103,15 @@ public class AcctgPanel extends SystemPanel
 
         actionListener = new AcctActionListener(this);
 
-        // Use the given printer, or create one until the Device Manager names one.
+        // Use the given printer (the stand-alone dialog's, which becomes the
+        // default printer kept by the Device Manager), or create one until
+        // the Device Manager names one.
         if (printerObject == null)
             printer = new FinessPrinter(this);
         else
         {
             printer = printerObject;
-            // A printer given without connection (the stand-alone dialog)
-            // becomes the default printer kept by the Device Manager.
-            if (printer.getProperties().getSocketParameters() == null
-                && printer.getProperties().getSerialParameters() == null)
-                loadDefaultPrinter();
+            loadDefaultPrinter();
         }
 
         updateDisplay();
@@ -234,23 +232,24 @@ public class AcctgPanel extends SystemPanel
      */
     public void setAccountingPreferences(Vector prefs)
     {
-        if (prefs == null || prefs.size() < 2)
+        if (prefs.size() < 2)
             return;
-        try
-        {
-            toolbar.setQuoteStyle(Integer.parseInt(prefs.elementAt(0).toString()));
-            toolbar.setFileDelimiter(Integer.parseInt(prefs.elementAt(1).toString()));
-        }
-        catch (NumberFormatException nfe)
-        {
-            // unreadable preferences: keep the defaults
-        }
+        toolbar.setQuoteStyle(Integer.parseInt(prefs.elementAt(0).toString()));
+        toolbar.setFileDelimiter(Integer.parseInt(prefs.elementAt(1).toString()));
     }
 
     /**
      * Shows the acctg.htm help file
      */
     public void OnHelp(ActionEvent e)
+    {
+        showHelp();
+    }
+
+    /**
+     * Shows the acctg.htm help file (also for the stand-alone dialog)
+     */
+    static void showHelp()
     {
         try {
             HelpViewer.showHelp(HELP_FILE);

@@ -5,8 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.JButton;
 import javax.swing.JToolBar;
 
-import xes.javalib.com.donthy.javax.swing.event.JEventListener;
-import xes.javalib.i18n.UtilI18N;
+import xes.act.pmt.PQTToolbar;
 
 /**
  * Toolbar of the Accounting panel.  It asks the panel for the accounting
@@ -44,24 +43,12 @@ public class AcctgToolbar extends JToolBar
         acctgPanel = panel;
         setFloatable(false);
 
-        refreshButton    = createButton(panel, "Refresh", "Tip.Refresh", "getAccounting");
-        saveReportButton = createButton(this, "SaveReport...", "Tip.SaveReport", "saveReport");
+        refreshButton    = PQTToolbar.createButton(this, panel, "Refresh", "Tip.Refresh", "getAccounting");
+        saveReportButton = PQTToolbar.createButton(this, this, "SaveReport...", "Tip.SaveReport", "saveReport");
         addSeparator();
-        createButton(panel, "Help", "Tip.Help", "OnHelp");
+        PQTToolbar.createButton(this, panel, "Help", "Tip.Help", "OnHelp");
 
         enableSave(false);
-    }
-
-    /**
-     * Adds a button calling the given method of the listener.
-     */
-    private JButton createButton(Object listener, String textKey, String tipKey, String method)
-    {
-        JButton button = new JButton(UtilI18N.getText(textKey));
-        button.setToolTipText(UtilI18N.getText(tipKey));
-        button.addActionListener(new JEventListener(listener, method, "actionPerformed"));
-        add(button);
-        return button;
     }
 
     /**

@@ -7,10 +7,7 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 
 import xes.javalib.com.donthy.javax.swing.event.JEventListener;
-import xes.javalib.error.AppException;
-import xes.javalib.help.HelpViewer;
 import xes.javalib.i18n.UtilI18N;
-import xes.javalib.window.SwingAlert;
 
 /**
  * The OK, Cancel and Help buttons of the stand-alone Accounting dialog.
@@ -20,7 +17,6 @@ import xes.javalib.window.SwingAlert;
 public class StandAlonePanel extends JPanel
 {
     private static final String SOURCE_CODE_VERSION = "$Revision: 1.1 $";
-    private static final String HELP_FILE = "acctg.htm";
 
     private AcctgDlg dialog;
 
@@ -59,8 +55,7 @@ public class StandAlonePanel extends JPanel
      */
     public void onCancelButton(ActionEvent event)
     {
-        dialog.dispose();
-        System.exit(0);
+        onOKButton(event);
     }
 
     /**
@@ -68,16 +63,6 @@ public class StandAlonePanel extends JPanel
      */
     public void onHelpButton(ActionEvent event)
     {
-        try
-        {
-            HelpViewer.showHelp(HELP_FILE);
-        }
-        catch (Exception e)
-        {
-            AppException appException = new AppException(4);
-            appException.appendMsg(UtilI18N.getText("Msg.HelpURL"));
-            appException.logStackTrace(SOURCE_CODE_VERSION);
-            SwingAlert.showAlert(UtilI18N.getText("Msg.HelpURL"), dialog.getTitle(), 1, 4);
-        }
+        AcctgPanel.showHelp();
     }
 }

@@ -27,19 +27,16 @@ public class FinessPrinter {
     /** Milliseconds to wait for a network printer to accept and to answer. */
     public static final int SOCKET_TIMEOUT = 30000;
 
-    private Object owner;
     private PrinterProperties properties = new PrinterProperties();
     private boolean validPrinter = true;
 
     public FinessPrinter() {
-        this(null);
     }
 
     /**
-     * @param owner the window or panel that uses the printer
+     * @param owner the window or panel that uses the printer (not kept)
      */
     public FinessPrinter(Object owner) {
-        this.owner = owner;
     }
 
     public PrinterProperties getProperties() {

@@ -8,9 +8,9 @@ public class FinessScanner {
     private static final String SOURCE_CODE_VERSION = "$Revision: 1.1 $";
 
     /** The login name of the scanner's FTP server. */
-    public static final String DEFAULT_USERNAME = "anonymous";
+    private static final String DEFAULT_USERNAME = "anonymous";
     /** The password of the scanner's FTP server. */
-    public static final String DEFAULT_PASSWORD = "act";
+    private static final String DEFAULT_PASSWORD = "act";
 
     /** The user name used for the next FTP login. */
     public static String USERNAME = DEFAULT_USERNAME;

@@ -50,13 +50,6 @@ public class Media {
     }
 
     /**
-     * @return true if the media is for printers of the given kind (4 or 8)
-     */
-    public boolean isSupported(int type) {
-        return (supported & type) != 0;
-    }
-
-    /**
      * @return the name in the language of ACT (system property app.language),
      *         else the English name, else the key
      */

@@ -476,9 +476,6 @@ public class DeviceMgrPanel extends SystemPanel implements ListSelectionListener
 
     /** Edit button: edit the selected device */
     public void editDeviceAction(ActionEvent e) {
-        if (deviceTable.getSelectedDevice() == null) {
-            return;
-        }
         adding = false;
         editedDevice = deviceTable.getSelectedDevice();
         deviceTable.editDevice();
@@ -620,9 +617,6 @@ public class DeviceMgrPanel extends SystemPanel implements ListSelectionListener
    */
     public void deleteDeviceAction(ActionEvent e) {
         Device dev = deviceTable.getSelectedDevice();
-        if (dev == null || editedDevice != null) {
-            return;
-        }
         try {
             checkNotInUse(dev);
         } catch (AppException ae) {
@@ -659,15 +653,9 @@ public class DeviceMgrPanel extends SystemPanel implements ListSelectionListener
    */
     private void setDefault(boolean printer) {
         int row = deviceTable.getSelectedRow();
-        if (row < 0 || editedDevice != null) {
-            return;
-        }
         Device dev = deviceTable.getDevice(row);
         int oldRow = findDefault(printer);
         Vector listeners = printer ? printerListeners : scannerListeners;
-        if (oldRow == row) {
-            return;
-        }
         if (oldRow >= 0 && isInUse(listeners, deviceTable.getDevice(oldRow))) {
             SwingAlert.showAlert(UtilI18N.getText("Msg.DeviceInUse"),
                                  UtilI18N.getText("Title.DMGR"), SwingAlert.OK, 4);
@@ -815,7 +803,7 @@ public class DeviceMgrPanel extends SystemPanel implements ListSelectionListener
     }
 
     public void setAcctg(Vector acctg) {
-        this.acctg = (acctg == null) ? new Vector() : acctg;
+        this.acctg = acctg;
     }
 
     public void addPrinterListener(ParameterChangeListener listener) {

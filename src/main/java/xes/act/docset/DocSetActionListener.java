@@ -210,14 +210,7 @@ public class DocSetActionListener extends SystemActionListener
 
   public int doCopy (ActionEvent event) {
 
-	int[] rows = docsetPanel.getDocSetTable().getSelectedRows();
-
-	if (rows.length == 0) {
-
-	  return -1;
-	}
-
-	documentClip = docsetData.getDocuments(rows);
+	documentClip = docsetData.getDocuments(docsetPanel.getDocSetTable().getSelectedRows());
 	docsetPanel.enableComponents();
 
 	return 0;
@@ -225,11 +218,6 @@ public class DocSetActionListener extends SystemActionListener
 
   /** Puts the clipboard documents before the first selected row, or at the end */
   public int doPaste (ActionEvent event) {
-
-	if (documentClip.isEmpty()) {
-
-	  return -1;
-	}
 
 	int first = insertRow();
 
@@ -409,24 +397,12 @@ public class DocSetActionListener extends SystemActionListener
   /** Prints the selected document with the orientation plot settings */
   public int doOrientationPlot (ActionEvent event) {
 
-	int row = docsetPanel.getDocSetTable().getSelectedRow();
-
-	if (row < 0) {
-
-	  return -1;
-	}
-
-	return print(row);
+	return print(docsetPanel.getDocSetTable().getSelectedRow());
   }
 
   public int doCopyTicket (ActionEvent event) {
 
 	int row = docsetPanel.getDocSetTable().getSelectedRow();
-
-	if (row < 0) {
-
-	  return -1;
-	}
 
 	optionsClip = (DocSetData.Document) docsetData.getDocument(row).clone();
 	docsetPanel.enableComponents();
@@ -435,11 +411,6 @@ public class DocSetActionListener extends SystemActionListener
   }
 
   public int doPasteTicket (ActionEvent event) {
-
-	if (optionsClip == null) {
-
-	  return -1;
-	}
 
 	setSelectedOptions(optionsClip, optionsClip.isModified());
 
@@ -488,12 +459,6 @@ public class DocSetActionListener extends SystemActionListener
   public int doDocSave (ActionEvent event) {
 
 	int row = docsetPanel.getDocSetTable().getSelectedRow();
-
-	if (row < 0) {
-
-	  return -1;
-	}
-
 	DocSetData.Document doc = docsetData.getDocument(row);
 	String path = saveTicket(doc);
 
@@ -650,7 +615,7 @@ public class DocSetActionListener extends SystemActionListener
 
 	  message = "Msg.NoDefaultPrinter";
 	}
-	else if ((submitJob != null) && submitJob.isAlive()) {
+	else if (isDeviceInUse(null)) {
 
 	  message = "Msg.JobInProgress";
 	}
@@ -688,7 +653,7 @@ public class DocSetActionListener extends SystemActionListener
   /** The status bar's cancel button stops the job being sent */
   public void cancel (CancelEvent event) {
 
-	if ((submitJob != null) && submitJob.isAlive()) {
+	if (isDeviceInUse(null)) {
 
 	  submitJob.setCancelled(true);
 	}

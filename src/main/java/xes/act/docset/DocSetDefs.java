@@ -16,7 +16,6 @@ public interface DocSetDefs {
   public static final int DOCUMENT_COLUMN = 0;
   public static final int TICKET_COLUMN = 1;
   public static final int DEFAULT_COLUMN = 2;
-  public static final int MODIFIED_COLUMN = 3;
 
   /** File extensions of document sets and of document option tickets */
   public static final String DOCSET_EXTENSION = "dst";

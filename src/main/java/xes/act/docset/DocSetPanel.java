@@ -127,11 +127,6 @@ public class DocSetPanel extends SystemPanel implements DocSetDefs {
    */
   public void enableComponents () {
 
-	if ((menuBar == null) || (actionListener == null)) {
-
-	  return;
-	}
-
 	DocSetActionListener listener = (DocSetActionListener) actionListener;
 	boolean noSelection = docsetTable.isSelectionEmpty();
 
@@ -159,10 +154,7 @@ public class DocSetPanel extends SystemPanel implements DocSetDefs {
 	docsetLabel.setText(UtilI18N.getText("Msg.DocumentCount",
 			new Object[] { name, new Integer(docsetData.getDocumentCount()) }));
 
-	if (menuBar != null) {
-
-	  menuBar.DocSetDocumentCount(docsetData.getDocumentCount());
-	}
+	menuBar.DocSetDocumentCount(docsetData.getDocumentCount());
   }
 
   /**

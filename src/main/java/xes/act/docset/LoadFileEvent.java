@@ -17,16 +17,8 @@ public class LoadFileEvent extends EventObject {
 	super(source);
   }
 
-  public String getFname () {
-	return fname;
-  }
-
   public void setFname (String fname) {
 	this.fname = fname;
-  }
-
-  public String getDir () {
-	return dir;
   }
 
   public void setDir (String dir) {

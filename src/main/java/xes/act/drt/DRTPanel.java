@@ -668,10 +668,8 @@ public class DRTPanel extends SystemPanel {
         }
 
         public void stopAutoPolling(ActionEvent e) {
-            if (attendant != null) {
-                attendant.stopPolling();
-                enableSupport.fireEnableStopAutoPolling(new DRTEnableEvent(this, false));
-            }
+            attendant.stopPolling();
+            enableSupport.fireEnableStopAutoPolling(new DRTEnableEvent(this, false));
         }
 
         /** Retrieval Setup: the seconds between two rounds of auto polling. */
@@ -831,9 +829,7 @@ public class DRTPanel extends SystemPanel {
         }
 
         public void selectAll(ActionEvent e) {
-            if (images.size() > 0) {
-                imageList.setSelectionInterval(0, images.size() - 1);
-            }
+            imageList.setSelectionInterval(0, images.size() - 1);
         }
 
         public void deselectAll(ActionEvent e) {

@@ -3,7 +3,7 @@ package xes.act.jcl;
 import java.util.Vector;
 
 /**
- * Reports the accounting data of a printer: one String[] row a account
+ * Reports the accounting data of a printer: one String[] row per account
  * and sub account, in the order of FinessAcctgInteractor.ACCTG_KEYWORDS.
  *
  * @version $Revision: 1.1 $

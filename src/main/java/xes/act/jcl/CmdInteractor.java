@@ -56,6 +56,22 @@ public abstract class CmdInteractor {
     }
 
     /**
+     * Sends the job control buffer to the printer; on failure the message of
+     * the given catalogue key is added to the exception.
+     * @param connection an open connection to the printer
+     * @param failureKey catalogue key of the message added on failure
+     * @throws AppException the commands could not be sent
+     */
+    public void sendJobCtrlCmds(Connection connection, String failureKey) throws AppException {
+        try {
+            sendJobCtrlCmds(connection);
+        } catch (AppException ae) {
+            ae.appendMsg(UtilI18N.getText(failureKey));
+            throw ae;
+        }
+    }
+
+    /**
      * Reads the given number of answers from the printer, each ended by a
      * form feed, and appends them (form feeds included) to the buffer.
      * Returns early, with what was read, when this interactor is cancelled.

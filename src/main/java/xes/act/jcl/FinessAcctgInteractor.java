@@ -12,7 +12,7 @@ import xes.javalib.i18n.UtilI18N;
 import xes.javalib.window.event.CancelEvent;
 
 /**
- * Queries the printer for its accounting data and writes one row a
+ * Queries the printer for its accounting data and writes one row per
  * account and sub account to a Vector.  Each line of the answer holds
  * KEYWORD=value pairs; a row holds the values of ACCTG_KEYWORDS, in order.
  *
@@ -58,13 +58,7 @@ public class FinessAcctgInteractor extends FinessCmdInteractor
 		jobCtrlBuffer.append(PJL_PREFIX + CR);
 		jobCtrlBuffer.append(UEL_CMD);
 
-		try {
-			sendJobCtrlCmds(connection);
-		}
-		catch (AppException ae) {
-			ae.appendMsg(UtilI18N.getText("Msg.AcctgSendFailure"));
-			throw ae;
-		}
+		sendJobCtrlCmds(connection, "Msg.AcctgSendFailure");
     }
 
     /**

@@ -5,7 +5,6 @@ import xes.act.ticket.JobPrintTicket;
 import xes.act.ticket.JobSetupData;
 import xes.javalib.connection.Connection;
 import xes.javalib.error.AppException;
-import xes.javalib.i18n.UtilI18N;
 
 /**
  * Sends the beginning of a document set (a print job) to a Finess printer:
@@ -42,12 +41,7 @@ public class FinessBeginDSInteractor extends FinessCmdInteractor {
 		addJobFinishingPjl(ticket.getJobFinishingData());
 		addStampPjl(ticket.getRasterStamp());
 
-		try {
-			sendJobCtrlCmds(connection);
-		} catch (AppException ae) {
-			ae.appendMsg(UtilI18N.getText("Msg.CommSendPJLerror"));
-			throw ae;
-		}
+		sendJobCtrlCmds(connection, "Msg.CommSendPJLerror");
 
 		jobCtrlBuffer = null;
 	}

@@ -12,7 +12,6 @@ import xes.act.ticket.PageCompData;
 import xes.act.ticket.PageSetupData;
 import xes.javalib.connection.Connection;
 import xes.javalib.error.AppException;
-import xes.javalib.i18n.UtilI18N;
 
 /**
  * Sends the beginning of one document of a print job to a Finess printer:
@@ -83,12 +82,7 @@ public class FinessBeginDocInteractor extends FinessCmdInteractor {
 					+ dataFormatMap.getValue(setup.getFileFormat()) + CR);
 		}
 
-		try {
-			sendJobCtrlCmds(connection);
-		} catch (AppException ae) {
-			ae.appendMsg(UtilI18N.getText("Msg.CommSendPJLerror"));
-			throw ae;
-		}
+		sendJobCtrlCmds(connection, "Msg.CommSendPJLerror");
 
 		jobCtrlBuffer = null;
 	}

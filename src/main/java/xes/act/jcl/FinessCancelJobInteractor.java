@@ -2,7 +2,6 @@ package xes.act.jcl;
 
 import xes.javalib.connection.Connection;
 import xes.javalib.error.AppException;
-import xes.javalib.i18n.UtilI18N;
 import xes.javalib.window.event.CancelEvent;
 
 /**
@@ -41,12 +40,7 @@ public class FinessCancelJobInteractor extends FinessCmdInteractor
         jobCtrlBuffer.append(PJL_PREFIX + CR);
         jobCtrlBuffer.append(UEL_CMD);
 
-        try {
-            sendJobCtrlCmds(connection);
-        } catch (AppException ae) {
-            ae.appendMsg(UtilI18N.getText("Msg.CancelJobFailed"));
-            throw ae;
-        }
+        sendJobCtrlCmds(connection, "Msg.CancelJobFailed");
     }
 
     public void cancel(CancelEvent event) {

@@ -2,7 +2,6 @@ package xes.act.jcl;
 
 import xes.javalib.connection.Connection;
 import xes.javalib.error.AppException;
-import xes.javalib.i18n.UtilI18N;
 import xes.javalib.window.event.CancelEvent;
 
 /**
@@ -29,12 +28,7 @@ public class FinessChangePriorityInteractor extends FinessCmdInteractor
         jobCtrlBuffer.append(PJL_PREFIX + CR);
         jobCtrlBuffer.append(UEL_CMD);
 
-        try {
-            sendJobCtrlCmds(connection);
-        } catch (AppException ae) {
-            ae.appendMsg(UtilI18N.getText("Msg.ChangePriorityFailed"));
-            throw ae;
-        }
+        sendJobCtrlCmds(connection, "Msg.ChangePriorityFailed");
     }
 
     public void cancel(CancelEvent event) {

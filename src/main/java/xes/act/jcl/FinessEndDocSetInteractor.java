@@ -2,7 +2,6 @@ package xes.act.jcl;
 
 import xes.javalib.connection.Connection;
 import xes.javalib.error.AppException;
-import xes.javalib.i18n.UtilI18N;
 
 /**
  * Sends the end of a document set (a print job) to a Finess printer:
@@ -21,12 +20,7 @@ public class FinessEndDocSetInteractor extends FinessCmdInteractor {
 		jobCtrlBuffer.append(PJL_PREFIX + " " + EOJ_CMD + CR);
 		jobCtrlBuffer.append(UEL_CMD);
 
-		try {
-			sendJobCtrlCmds(connection);
-		} catch (AppException ae) {
-			ae.appendMsg(UtilI18N.getText("Msg.CommSendPJLerror"));
-			throw ae;
-		}
+		sendJobCtrlCmds(connection, "Msg.CommSendPJLerror");
 
 		jobCtrlBuffer = null;
 	}

@@ -27,7 +27,10 @@ public class FinessScannerImageManager extends CancellableThread {
     private static final String SOURCE_CODE_VERSION = "$Revision: 1.1 $";
 
     /** Folder of app.home holding the previews of scanned images. */
-    public static final String PREVIEW_DIR = "preview";
+    private static final String PREVIEW_DIR = "preview";
+
+    /** Longest side, in pixels, of a preview image. */
+    private static final int PREVIEW_SIZE = 800;
 
     private FinessScannerInteractor scannerInteractor;
     private String[] images;
@@ -57,12 +60,7 @@ public class FinessScannerImageManager extends CancellableThread {
      * @return the path of its preview, or null if there is no preview
      */
     public static String buildScannedPreviewFN(String scanFilename) {
-        if (scanFilename == null) {
-            return null;
-        }
-        String name = stripExtension(new File(scanFilename).getName()) + ".JPG";
-        File dir = new File(System.getProperty("app.home"), PREVIEW_DIR);
-        return existing(new File(dir, name));
+        return existing(scanFilename, false);
     }
 
     /**
@@ -70,10 +68,15 @@ public class FinessScannerImageManager extends CancellableThread {
      * @return the path of its preview, or null if there is no preview
      */
     public static String buildRetrievedPreviewFN(String retrievedFilename) {
-        if (retrievedFilename == null) {
+        return existing(retrievedFilename, true);
+    }
+
+    private static String existing(String filename, boolean retrieved) {
+        if (filename == null) {
             return null;
         }
-        return existing(new File(stripExtension(retrievedFilename) + ".PJPG"));
+        File file = getPreviewFile(filename, retrieved);
+        return file.exists() ? file.getPath() : null;
     }
 
     private static String stripExtension(String path) {
@@ -83,13 +86,6 @@ public class FinessScannerImageManager extends CancellableThread {
         }
         return path.substring(0, dot);
     }
-
-    private static String existing(File file) {
-        return file.exists() ? file.getPath() : null;
-    }
-
-    /** Longest side, in pixels, of a preview image. */
-    private static final int PREVIEW_SIZE = 800;
 
     /**
      * @param filename the name of a scanned image, or the path of a retrieved one

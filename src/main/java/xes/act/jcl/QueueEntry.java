@@ -63,14 +63,8 @@ public class QueueEntry {
     public void setSize(String value) {
         size = value;
     }
-    public String getSize() {
-        return size;
-    }
     public void setPort(String value) {
         port = value;
-    }
-    public String getPort() {
-        return port;
     }
     public void setOwner(String value) {
         owner = value;

@@ -57,7 +57,6 @@ public class ChangePriorityPanel extends JPanel
         slider.setPaintTicks(true);
         slider.setPaintLabels(true);
         slider.addChangeListener(new JEventListener(this, "showSliderValue", "stateChanged"));
-        slider.getAccessibleContext().setAccessibleName(UtilI18N.getText("Priority"));
 
         valueLabel = new JLabel();
         valueLabel.setHorizontalAlignment(JLabel.CENTER);

@@ -26,26 +26,28 @@ public class PQTToolbar extends JToolBar implements PQTCmdEnableListener
     {
         setFloatable(false);
 
-        getQueueButton       = createButton(listener, "GetQueue", "Tip.GetQueue", "getWholePrinterQueue");
-        getActiveQueueButton = createButton(listener, "GetActiveQueue", "Tip.GetActiveQueue", "getActivePrinterQueue");
+        getQueueButton       = createButton(this, listener, "GetQueue", "Tip.GetQueue", "getWholePrinterQueue");
+        getActiveQueueButton = createButton(this, listener, "GetActiveQueue", "Tip.GetActiveQueue", "getActivePrinterQueue");
         addSeparator();
-        changePriorityButton = createButton(listener, "ChangePriority_", "Tip.ChangePriority", "changePriority");
-        cancelJobButton      = createButton(listener, "CancelJob", "Tip.CancelJob", "cancelJob");
+        changePriorityButton = createButton(this, listener, "ChangePriority_", "Tip.ChangePriority", "changePriority");
+        cancelJobButton      = createButton(this, listener, "CancelJob", "Tip.CancelJob", "cancelJob");
         addSeparator();
-        createButton(listener, "Help", "Tip.Help", "help");
+        createButton(this, listener, "Help", "Tip.Help", "help");
 
         setActiveJob(false, false);
     }
 
     /**
-     * Adds a button calling the given method of the listener.
+     * Adds to a toolbar a button calling the given method of the listener
+     * (also for the Accounting toolbar).
      */
-    private JButton createButton(Object listener, String textKey, String tipKey, String method)
+    public static JButton createButton(JToolBar toolbar, Object listener, String textKey,
+                                       String tipKey, String method)
     {
         JButton button = new JButton(UtilI18N.getText(textKey));
         button.setToolTipText(UtilI18N.getText(tipKey));
         button.addActionListener(new JEventListener(listener, method, "actionPerformed"));
-        add(button);
+        toolbar.add(button);
         return button;
     }
 

@@ -1,7 +1,6 @@
 package xes.act.system;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTarget;
@@ -11,12 +10,12 @@ import java.io.File;
 import java.util.List;
 
 import javax.swing.JFrame;
+import javax.swing.JViewport;
 
 /**
  * DroppableFrame - a frame that takes files dropped from the desktop and
  * hands them, one by one, to the DropComponent they were dropped on.
- * A registered container that is no DropComponent itself (e.g. the
- * viewport around a table) hands them to the DropComponent it holds.
+ * A registered viewport hands them to the DropComponent it shows.
  *
  * @version  $Revision: 1.1 $
  */
@@ -30,43 +29,23 @@ public class DroppableFrame extends JFrame {
 
    /**
     * register - make a component a drop target of this frame
-    * @param comp a DropComponent or a container holding one
+    * @param comp a DropComponent or a viewport showing one
     */
    public void register( Component comp) {
-      if (comp != null) {
-         new DropTarget(comp, DnDConstants.ACTION_COPY, new FileDropListener(comp), true);
-      }
-   }
-
-   /** findDropComponent - the component itself or the first DropComponent inside it */
-   private static DropComponent findDropComponent( Component comp) {
-      if (comp instanceof DropComponent) {
-         return (DropComponent)comp;
-      }
-      if (comp instanceof Container) {
-         Component[] children = ((Container)comp).getComponents();
-         for( int i=0; i < children.length; i++) {
-            DropComponent dc = findDropComponent(children[i]);
-            if (dc != null) {
-               return dc;
-            }
-         }
-      }
-      return null;
+      Component target = (comp instanceof JViewport) ? ((JViewport)comp).getView() : comp;
+      new DropTarget(comp, DnDConstants.ACTION_COPY, new FileDropListener((DropComponent)target), true);
    }
 
    /** Listener of one registered component */
    static class FileDropListener extends DropTargetAdapter {
-      final Component target;
+      final DropComponent target;
 
-      FileDropListener( Component target) {
+      FileDropListener( DropComponent target) {
          this.target = target;
       }
 
       public void drop( DropTargetDropEvent e) {
-         DropComponent dc = findDropComponent(target);
-
-         if (dc == null || !e.isDataFlavorSupported(DataFlavor.javaFileListFlavor)) {
+         if (!e.isDataFlavorSupported(DataFlavor.javaFileListFlavor)) {
             e.rejectDrop();
             return;
          }
@@ -75,7 +54,7 @@ public class DroppableFrame extends JFrame {
             List files = (List)e.getTransferable().getTransferData(DataFlavor.javaFileListFlavor);
             for( int i=0; i < files.size(); i++) {
                File file = (File)files.get(i);
-               dc.dropAdd(file.getName(), file.getParent(), file.getPath());
+               target.dropAdd(file.getName(), file.getParent(), file.getPath());
             }
             e.dropComplete(true);
          } catch (Exception ex) {

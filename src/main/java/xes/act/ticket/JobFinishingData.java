@@ -149,18 +149,8 @@ public class JobFinishingData extends TicketData implements Cloneable, TktDefs {
         printReverse = state;
     }
 
-    /** @return true if the finisher took the GFI commands */
-    public boolean getGFI() {
-        return gfi;
-    }
-
     public void setGFI(boolean state) {
         gfi = state;
-    }
-
-    /** @return true if the finisher is bypassed */
-    public boolean getBypass() {
-        return bypass;
     }
 
     public void setBypass(boolean state) {

@@ -12,11 +12,11 @@ public class RasterStamp extends TicketData implements Cloneable, TktDefs {
 
     private static final String SOURCE_CODE_VERSION = "$Revision: 1.0 $";
 
-    /** Scaling type: the scaling percentage is of the stamp itself. */
+    /**
+     * Scaling type: the scaling percentage is of the stamp itself
+     * (4: the stamp scales with the page).
+     */
     public static final int SCALING_ABSOLUTE = 3;
-
-    /** Scaling type: the stamp scales with the page. */
-    public static final int SCALING_RELATIVE = 4;
 
     private boolean applyStamp;
     private String stamp;
@@ -133,7 +133,7 @@ public class RasterStamp extends TicketData implements Cloneable, TktDefs {
         return stamp;
     }
 
-    /** @return SCALING_ABSOLUTE or SCALING_RELATIVE */
+    /** @return SCALING_ABSOLUTE, or 4 for relative scaling */
     public int getScalingSelect() {
         return scalingSelect;
     }

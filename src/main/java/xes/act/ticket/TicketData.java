@@ -56,13 +56,6 @@ public abstract class TicketData implements TktDefs {
         new TaggedKeywordIO().store(path, tk);
     }
 
-    /**
-     * @return 0, or -1 if the last load met problems (which were logged)
-     */
-    public int getStatus() {
-        return status;
-    }
-
     protected void setStatus(int status) {
         this.status = status;
     }

@@ -41,8 +41,6 @@ public interface TktDefs {
     /** Scaling type value: fit to the media size. */
     int SCALING_FIT = 2;
 
-    /** Distance units: millimetres. */
-    int UNITS_MM = 0;
     /** Distance units: inches. */
     int UNITS_INCHES = 1;
 

@@ -127,7 +127,6 @@ public class PrinterCommTest {
         assertEquals("ACTIVE", b.getState());
         assertEquals("HPGL2", b.getDataFormat());
         assertEquals("50", b.getPriority());
-        assertEquals("25", b.getSize());
         assertTrue(b.isActivePrintJob());
 
         // roll 4 is empty: three rolls are asked for
@@ -181,7 +180,6 @@ public class PrinterCommTest {
         assertEquals(3, id.getMediaTypes().size());
         Media vellum = (Media) id.getMediaTypes().elementAt(1);
         assertEquals("VELLUM", vellum.getKey());
-        assertTrue(vellum.isSupported(4));
     }
 
     @Test

@@ -44,7 +44,6 @@ public class TicketDataTest {
         assertEquals(1, setup.getMediaSource());
         assertEquals(90, setup.getRotation());
         assertEquals(3, setup.getXPosSelect());
-        assertEquals(-1, setup.getStatus());
 
         // job composition version 3: plot nesting came with version 4
         JobCompData comp = new JobCompData();
@@ -85,6 +84,5 @@ public class TicketDataTest {
         assertEquals(0, setup.getMediaSize());
         assertEquals(0, setup.getMediaSource());
         assertEquals(1, setup.getScalingSelect());   // percent
-        assertEquals(-1, setup.getStatus());
     }
 }

@@ -190,9 +190,9 @@ public class TicketPanelsTest {
         data.setXPos(100.0);
         panel.updateValues(data);
         component(panel, JComboBox.class, 2).setSelectedItem(
-            new MenuMap(TktDefs.UNITS_MM, TktDefs.MENU_UNITS));
+            new MenuMap(0, TktDefs.MENU_UNITS));   // millimetres
         panel.extractValues(extracted);
-        assertEquals(TktDefs.UNITS_MM, extracted.getUnits());
+        assertEquals(0, extracted.getUnits());
         assertEquals(2540.0, extracted.getXPos(), 1e-9);
     }
 

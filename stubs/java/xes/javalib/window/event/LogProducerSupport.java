@@ -8,14 +8,12 @@ import java.util.Vector;
  */
 public class LogProducerSupport {
 
-    private Object source;
     private Vector listeners = new Vector();
 
     /**
      * @param source the producer the events come from
      */
     public LogProducerSupport(Object source) {
-        this.source = source;
     }
 
     public void addLogListener(LogListener listener) {

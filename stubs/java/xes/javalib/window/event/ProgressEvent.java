@@ -4,15 +4,11 @@ package xes.javalib.window.event;
 import java.util.EventObject;
 
 /**
- * Reports how far a job (a set of files) or the file being sent has got.
- * For job events the index is the number of files done (-1 when the job
- * ends, whether finished, failed or cancelled); for file events the
- * progress is the part of the data sent so far.
+ * Tells that a job (a set of files) or the file being sent has got further.
+ * No listener in the program reads the figures, so the event keeps only
+ * its source.
  */
 public class ProgressEvent extends EventObject {
-
-    private int index;
-    private int progress;
 
     /**
      * @param source   the object doing the work
@@ -21,21 +17,5 @@ public class ProgressEvent extends EventObject {
      */
     public ProgressEvent(Object source, int index, int progress) {
         super(source);
-        this.index = index;
-        this.progress = progress;
-    }
-
-    /**
-     * @return the number of files done, -1 at the end of the job
-     */
-    public int getIndex() {
-        return index;
-    }
-
-    /**
-     * @return the amount of the current data sent
-     */
-    public int getProgress() {
-        return progress;
     }
 }

@@ -14,14 +14,12 @@ public class ProgressProducerSupport {
     private static final int JOB_PROGRESS = 2;
     private static final int FILE_PROGRESS = 3;
 
-    private Object source;
     private Vector listeners = new Vector();
 
     /**
      * @param source the producer the events come from
      */
     public ProgressProducerSupport(Object source) {
-        this.source = source;
     }
 
     public void addProgressListener(ProgressListener listener) {

@@ -13,14 +13,12 @@ public class StatusBarProducerSupport {
     private static final int SUPPORT_STATUS = 1;
     private static final int ENABLE = 2;
 
-    private Object source;
     private Vector listeners = new Vector();
 
     /**
      * @param source the producer the events come from
      */
     public StatusBarProducerSupport(Object source) {
-        this.source = source;
     }
 
     public void addStatusBarListener(StatusBarListener listener) {
