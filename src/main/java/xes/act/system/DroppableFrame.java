@@ -1,21 +1,28 @@
 package xes.act.system;
 
 import java.awt.Component;
+import java.awt.KeyEventPostProcessor;
+import java.awt.KeyboardFocusManager;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetAdapter;
 import java.awt.dnd.DropTargetDropEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.io.File;
 import java.util.List;
 
 import javax.swing.JFrame;
 import javax.swing.JViewport;
+import javax.swing.SwingUtilities;
 
 /**
  * DroppableFrame - a frame that takes files dropped from the desktop and
  * hands them, one by one, to the DropComponent they were dropped on.
  * A registered viewport hands them to the DropComponent it shows.
+ * Keys pressed in the frame's components that nothing used reach the
+ * frame's own key listeners (the help key of the Client).
  *
  * @version  $Revision: 1.1 $
  */
@@ -25,6 +32,20 @@ public class DroppableFrame extends JFrame {
 
    public DroppableFrame() {
       super();
+      KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventPostProcessor(
+         new KeyEventPostProcessor() {
+            public boolean postProcessKeyEvent( KeyEvent e) {
+               if (!e.isConsumed() && (e.getID() == KeyEvent.KEY_PRESSED)
+                   && (e.getComponent() != DroppableFrame.this)
+                   && (SwingUtilities.getWindowAncestor(e.getComponent()) == DroppableFrame.this)) {
+                  KeyListener[] listeners = getKeyListeners();
+                  for( int i=0; i < listeners.length; i++) {
+                     listeners[i].keyPressed(e);
+                  }
+               }
+               return false;
+            }
+         });
    }
 
    /**
