@@ -4,6 +4,7 @@ package xes.javalib.help;
 
 import java.awt.BorderLayout;
 import java.awt.Desktop;
+import java.awt.Dialog;
 import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.io.IOException;
@@ -127,6 +128,8 @@ public class HelpViewer implements HyperlinkListener {
 
     private void createDialog() {
         dialog = new JDialog(owner, title, false);
+        // Help opened from a modal dialog must be usable while that dialog is open.
+        dialog.setModalExclusionType(Dialog.ModalExclusionType.APPLICATION_EXCLUDE);
         pane = new JEditorPane();
         pane.setEditable(false);
         pane.addHyperlinkListener(this);

@@ -50,6 +50,7 @@ public class PrinterManager extends JFrame {
         AppInit.init(APP_NAME);
 
         PrinterManager pqt = new PrinterManager();
+        pqt.setDefaultCloseOperation(EXIT_ON_CLOSE);
         pqt.show();
     }
 
@@ -78,6 +79,8 @@ public class PrinterManager extends JFrame {
 
         mainPanel = new PQTPanel(printer);
         createJMenuBar(mainPanel);
+        mainPanel.addCmdEnableListener(menubar);    // The menu items follow the toolbar buttons.
+        mainPanel.updateComponentListUI();
         getContentPane().add(mainPanel, BorderLayout.CENTER);
 
         ComponentListener compListener = new ComponentAdapter() {

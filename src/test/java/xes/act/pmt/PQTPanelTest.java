@@ -19,6 +19,7 @@ import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
+import javax.swing.JMenu;
 import javax.swing.JSlider;
 import javax.swing.SwingUtilities;
 
@@ -243,6 +244,45 @@ public class PQTPanelTest {
         waitFor(() -> UtilI18N.getText("Msg.CompletionError").equals(panel.txtStatus.getText()));
         assertEquals(UtilI18N.getText("Msg.PrinterConnectFailure"), SwingAlert.getLastMessage());
         assertTrue(onEDT(() -> button("GetQueue").isEnabled()));
+    }
+
+    @Test
+    public void queueMenuOfPrinterManagerFollowsTheSelectedJob() throws Exception {
+        int port = startController(0);
+        submit("plan-1", USER);
+        submit("plan-2", "someone");
+        PrinterManager manager = onEDT(() -> new PrinterManager());
+        frame = manager;
+        panel = find(manager.getContentPane(), PQTPanel.class);
+        JMenu queue = manager.getJMenuBar().getMenu(0);
+        assertFalse(onEDT(() -> item(queue, "ChangePriority_").isEnabled()));   // nothing selected
+
+        SwingUtilities.invokeAndWait(() -> {
+            FinessPrinter printer = new FinessPrinter(manager);
+            printer.getProperties().setSocketParameters(
+                    new SocketParameters(PrinterManager.DEFAULT_NAME, "127.0.0.1", port));
+            manager.showFrame(printer);
+        });
+        waitFor(() -> panel.queueModel.getRowCount() == 2 && item(queue, "GetQueue").isEnabled());
+        for (int row = 0; row < 2; row++) {
+            final int selected = row;
+            SwingUtilities.invokeAndWait(() -> {
+                panel.queueTable.setRowSelectionInterval(selected, selected);
+                panel.updateComponentListUI();
+            });
+            boolean own = (row == 0);
+            assertEquals(own, onEDT(() -> item(queue, "ChangePriority_").isEnabled()));
+            assertEquals(own, onEDT(() -> item(queue, "CancelJob").isEnabled()));
+        }
+    }
+
+    private static AbstractButton item(JMenu menu, String key) {
+        for (Component c : menu.getMenuComponents()) {
+            if (c instanceof AbstractButton && ((AbstractButton) c).getText().equals(UtilI18N.getText(key))) {
+                return (AbstractButton) c;
+            }
+        }
+        throw new AssertionError(key);
     }
 
     private static <T> T find(Container c, Class<T> type) {
