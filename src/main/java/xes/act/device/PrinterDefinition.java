@@ -2,7 +2,8 @@ package xes.act.device;
 
 /**
  * What the job tickets need to know of the printer a document set is
- * printed on: whether it prints in colour, known from its identification.
+ * printed on: whether it prints in colour, known from its identification
+ * (that of the default printer in the Device Manager).
  */
 public class PrinterDefinition {
     private static final String SOURCE_CODE_VERSION = "$Revision: 1.1 $";
@@ -16,5 +17,13 @@ public class PrinterDefinition {
      */
     public int getColorAvailable() {
         return PrinterIDParameters.getColorAvailable(printerID.getModelName());
+    }
+
+    /**
+     * @param printerID the identification of the printer, null when it is
+     *        not identified
+     */
+    public void setPrinterIDParameters(PrinterIDParameters printerID) {
+        this.printerID = (printerID == null) ? new PrinterIDParameters() : printerID;
     }
 }

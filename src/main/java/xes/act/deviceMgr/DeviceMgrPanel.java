@@ -742,7 +742,8 @@ public class DeviceMgrPanel extends SystemPanel implements ListSelectionListener
 
     private void fireParameterChange(Vector listeners, Device dev) {
         ParameterChangeEvent event = new ParameterChangeEvent(this, (dev == null) ? null
-            : (ConnectionParameters) dev.getDeviceParameters());
+            : (ConnectionParameters) dev.getDeviceParameters(),
+            (dev == null) ? null : dev.getPrinterIDParameters());
         for (int i = 0; i < listeners.size(); i++) {
             ((ParameterChangeListener) listeners.elementAt(i)).parameterChange(event);
         }

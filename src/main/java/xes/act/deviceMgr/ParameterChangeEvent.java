@@ -2,6 +2,7 @@ package xes.act.deviceMgr;
 
 import java.util.EventObject;
 
+import xes.act.device.PrinterIDParameters;
 import xes.javalib.connection.ConnectionParameters;
 import xes.javalib.connection.FileParameters;
 import xes.javalib.connection.ParallelParameters;
@@ -23,6 +24,7 @@ public class ParameterChangeEvent extends EventObject {
     public static final int NONE = 4;
 
     private ConnectionParameters parameters;
+    private PrinterIDParameters printerID;
 
   /**
    * Constructor
@@ -34,6 +36,21 @@ public class ParameterChangeEvent extends EventObject {
     public ParameterChangeEvent(Object source, ConnectionParameters parameters) {
         super(source);
         this.parameters = parameters;
+    }
+
+  /**
+   * Constructor for the default printer
+   *
+   * @param source      the Device Manager
+   * @param parameters  the device connection parameters, null when there
+   *                    is no default device
+   * @param printerID   the printer identification, null when there is no
+   *                    default device
+   */
+    public ParameterChangeEvent(Object source, ConnectionParameters parameters,
+                                PrinterIDParameters printerID) {
+        this(source, parameters);
+        this.printerID = printerID;
     }
 
   /**
@@ -61,5 +78,14 @@ public class ParameterChangeEvent extends EventObject {
    */
     public ConnectionParameters getParameters() {
         return parameters;
+    }
+
+  /**
+   * This method returns the printer identification.
+   *
+   * @return PrinterIDParameters   the model and firmware, null when unknown
+   */
+    public PrinterIDParameters getPrinterIDParameters() {
+        return printerID;
     }
 }

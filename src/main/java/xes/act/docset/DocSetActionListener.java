@@ -8,6 +8,7 @@ import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 
 import xes.act.device.FinessPrinter;
+import xes.act.device.PrinterDefinition;
 import xes.act.deviceMgr.ParameterChangeEvent;
 import xes.act.deviceMgr.ParameterChangeListener;
 import xes.act.jcl.FinessSubmitJobInteractor;
@@ -586,6 +587,12 @@ public class DocSetActionListener extends SystemActionListener
 
 	printer.getProperties().setConnectionType(event.getType());
 	printer.setValidPrinter(event.getType() != FinessPrinter.NONE);
+
+	// The tickets follow the printer: its colour and its factory media type
+	PrinterDefinition printerDef = docsetData.getPrinterDefinition();
+	printerDef.setPrinterIDParameters(event.getPrinterIDParameters());
+	docsetData.getJobPrintTicket().getJobCompData().updateFactoryDefaults(printerDef);
+	docsetPanel.getDocumentDefaults().getDPT().getPageSetupData().updateFactoryDefaults(printerDef);
   }
 
   /** The default printer is in use while a job is sent to it */

@@ -1,8 +1,10 @@
 package xes.act.jcl;
 
 import xes.act.device.PrinterDefinition;
+import xes.act.ticket.JobCompData;
 import xes.act.ticket.JobPrintTicket;
 import xes.act.ticket.JobSetupData;
+import xes.act.ticket.MenuMap;
 import xes.javalib.connection.Connection;
 import xes.javalib.error.AppException;
 
@@ -11,7 +13,9 @@ import xes.javalib.error.AppException;
  * <br><code>UEL @PJL JOB NAME="name"</code>
  * <br><code>@PJL SET OWNER="owner"</code>, <code>ACCTNUM</code> and
  * <code>SUBACCTNUM</code> when there is an account, <code>COPIES=n</code>,
- * <br>then the finishing and raster stamp settings of the job ticket.
+ * <br>then the job composition (the composed page's paper, media type and
+ * source when pages are composed, plot nesting, single-page job), finishing
+ * and raster stamp settings of the job ticket.
  */
 public class FinessBeginDSInteractor extends FinessCmdInteractor {
 	private static final String SOURCE_CODE_VERSION = "$Revision: 1.1 $";
@@ -38,6 +42,14 @@ public class FinessBeginDSInteractor extends FinessCmdInteractor {
 		}
 		addSetCommand("COPIES", setup.getCopies());
 
+		JobCompData comp = ticket.getJobCompData();
+		if (comp.getOverlay()) {
+			addSetCommand("PAGECOMPPAPER", MenuMap.findKey(comp.getMediaSize(), MENU_MEDIA_SIZE));
+			addSetCommand("PAGECOMPMEDIATYPE", comp.getMediaType());
+			addSetCommand("PAGECOMPMEDIASOURCE", MenuMap.findKey(comp.getMediaSource(), MENU_MEDIA_SOURCE));
+		}
+		addSetCommand("PLOTNESTING", MenuMap.findKey(comp.getPlotNest(), MENU_PLOT_NEST));
+		addSetCommand("SINGLEPGJOB", MenuMap.findKey(comp.getSinglePgJob(), MENU_SINGLE_PG_JOB));
 		addJobFinishingPjl(ticket.getJobFinishingData());
 		addStampPjl(ticket.getRasterStamp());
 

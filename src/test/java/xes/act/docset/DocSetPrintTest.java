@@ -15,6 +15,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import xes.act.device.PrinterMediaTypes;
+import xes.act.deviceMgr.DeviceMgrPanel;
 import xes.act.deviceMgr.ParameterChangeEvent;
 import xes.act.deviceMgr.ParameterChangeListener;
 import xes.act.jcl.FinessQueueInteractor;
@@ -184,5 +186,32 @@ public class DocSetPrintTest {
         assertTrue(!plot.contains("DOC-B"));
         assertTrue(plot.contains("@PJL SET COPIES=1\n"));
         assertTrue(plot.contains("@PJL SET MEDIASIZE=ROLL11\n@PJL SET AUTOROTATE=OFF\n"));
+    }
+
+    /** The Device Manager, joined as the Client joins it, starts with one file device as the default printer. */
+    private void startDeviceManager(File out, String model) throws Exception {
+        Files.write(new File(dir, "Devices.dat").toPath(), ("[DeviceManager]\nDevices=1\n[Device0]\nType=3\nName="
+            + out.getPath() + "\nDefaultPrinter=1\nModel=" + model + "\nFirmware=10.0\n")
+            .getBytes(StandardCharsets.ISO_8859_1));
+        run(() -> {
+            DeviceMgrPanel deviceManager = new DeviceMgrPanel(null);
+            deviceManager.addPrinterListener(listener);
+            deviceManager.load(new PrinterMediaTypes());
+        });
+    }
+
+    @Test
+    public void colourSettingsFollowTheDefaultPrintersModel() throws Exception {
+        run(() -> listener.doAddDocument("a.plt", dir.getPath(), a));
+        run(() -> listener.doAddDocument("c.plt", dir.getPath(), c));
+        File out = new File(dir, "out.prn");
+
+        startDeviceManager(out, "XES 6279");
+        String colour = printAndRead(() -> listener.doFilePrint(null), out);
+        assertEquals(2, colour.split("@PJL SET CIECOLOR=OFF\n", -1).length - 1);
+
+        out.delete();
+        startDeviceManager(out, "XES 8830");
+        assertTrue(!printAndRead(() -> listener.doFilePrint(null), out).contains("CIECOLOR"));
     }
 }

@@ -1,11 +1,19 @@
 package xes.act.ticket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.Test;
 
+import xes.act.device.PrinterDefinition;
+import xes.act.jcl.FinessBeginDSInteractor;
+import xes.javalib.connection.FileConnection;
+import xes.javalib.connection.FileParameters;
 import xes.javalib.error.AppException;
 import xes.javalib.persistence.TaggedKeyword;
 
@@ -84,5 +92,29 @@ public class TicketDataTest {
         assertEquals(0, setup.getMediaSize());
         assertEquals(0, setup.getMediaSource());
         assertEquals(1, setup.getScalingSelect());   // percent
+    }
+
+    /** What the beginning of a job sends for the job composition of its ticket. */
+    private static String beginJob(TaggedKeyword jobComp) throws Exception {
+        JobPrintTicket ticket = new JobPrintTicket();
+        ticket.getJobCompData().load(jobComp, -1);
+        File out = File.createTempFile("job", ".prn");
+        FileConnection connection = new FileConnection(new FileParameters(out.getPath()));
+        connection.open();
+        new FinessBeginDSInteractor().sendBeginDocSet(connection, ticket, new PrinterDefinition());
+        connection.close();
+        return new String(Files.readAllBytes(out.toPath()), "ISO-8859-1");
+    }
+
+    @Test
+    public void jobCompositionReachesTheJobUnderItsTicketNames() throws Exception {
+        String job = beginJob(ticket("JOBCOMP", "VERSION", "17", "PLOTNESTING", "ON", "SINGLEPGJOB", "ON"));
+        assertTrue(job, job.contains("@PJL SET PLOTNESTING=ON\n@PJL SET SINGLEPGJOB=ON\n"));
+        assertFalse(job, job.contains("PAGECOMP"));    // no composed page
+
+        job = beginJob(ticket("JOBCOMP", "VERSION", "17", "PAGECOMPENABLE", "true",
+                              "PAGECOMPPAPER", "ANSI_C", "PAGECOMPMEDIATYPE", "FILM"));
+        assertTrue(job, job.contains("@PJL SET PAGECOMPPAPER=ANSI_C\n@PJL SET PAGECOMPMEDIATYPE=FILM\n"
+                                     + "@PJL SET PAGECOMPMEDIASOURCE=AUTO\n@PJL SET PLOTNESTING=OFF\n"));
     }
 }
