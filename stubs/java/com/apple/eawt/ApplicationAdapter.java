@@ -3,13 +3,7 @@
 package com.apple.eawt;
 
 /**
- * Receives the macOS application menu choices; does nothing unless overridden.
+ * Receives the macOS application menu choices; the subclass declares the handlers.
  */
 public class ApplicationAdapter {
-
-    public void handleAbout(ApplicationEvent event) {
-    }
-
-    public void handleQuit(ApplicationEvent event) {
-    }
 }

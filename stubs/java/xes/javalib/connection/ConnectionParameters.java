@@ -50,8 +50,4 @@ public abstract class ConnectionParameters implements Cloneable {
         return obj != null && obj.getClass() == getClass()
             && ((ConnectionParameters) obj).biDi == biDi;
     }
-
-    public int hashCode() {
-        return getClass().hashCode() + (biDi ? 1 : 0);
-    }
 }

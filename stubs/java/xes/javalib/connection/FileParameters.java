@@ -26,10 +26,6 @@ public class FileParameters extends ConnectionParameters {
             && SocketParameters.same(name, ((FileParameters) obj).name);
     }
 
-    public int hashCode() {
-        return super.hashCode() + (name == null ? 0 : name.hashCode());
-    }
-
     /**
      * @return the file path
      */

@@ -26,10 +26,6 @@ public class ParallelParameters extends ConnectionParameters {
             && SocketParameters.same(portName, ((ParallelParameters) obj).portName);
     }
 
-    public int hashCode() {
-        return super.hashCode() + (portName == null ? 0 : portName.hashCode());
-    }
-
     /**
      * @return the port name
      */

@@ -87,10 +87,6 @@ public class SerialParameters extends ConnectionParameters {
             && flowControl == other.flowControl;
     }
 
-    public int hashCode() {
-        return super.hashCode() + (portName == null ? 0 : portName.hashCode()) + baudRate;
-    }
-
     /**
      * @return "port baud,parity letter,data bits,stop bits", e.g. "/dev/ttyS0 9600,N,8,1"
      */

@@ -54,10 +54,6 @@ public class SocketParameters extends ConnectionParameters {
         return port == other.port && same(name, other.name) && same(host, other.host);
     }
 
-    public int hashCode() {
-        return super.hashCode() + 31 * port + (host == null ? 0 : host.hashCode());
-    }
-
     /**
      * @return "name (host:port)"
      */

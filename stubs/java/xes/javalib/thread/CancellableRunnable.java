@@ -6,13 +6,4 @@ package xes.javalib.thread;
  * A Runnable that another thread can stop.
  */
 public interface CancellableRunnable extends Runnable {
-
-    /** Asks the task to stop at its next check. */
-    void cancel();
-
-    /** Stops the task at once, e.g. by closing its connection. */
-    void terminate();
-
-    /** Releases what the task holds. */
-    void close();
 }

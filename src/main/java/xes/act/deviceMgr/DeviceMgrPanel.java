@@ -76,7 +76,7 @@ public class DeviceMgrPanel extends SystemPanel implements ListSelectionListener
     private final static String[] DATA_BITS = { "7", "8" };
     private final static String[] STOP_BITS = { "1", "2" };
 
-    DeviceTable deviceTable;
+    private DeviceTable deviceTable;
 
     private Vector printerListeners = new Vector();
     private Vector scannerListeners = new Vector();
@@ -98,22 +98,22 @@ public class DeviceMgrPanel extends SystemPanel implements ListSelectionListener
     private JButton okButton;
     private JButton cancelButton;
 
-    // Form fields (package access for the tests)
-    JComboBox typeBox;
+    // Form fields
+    private JComboBox typeBox;
     private JPanel cards;
-    XesTextField socketName = new XesTextField(20);
-    XesTextField host = new XesTextField(20);
-    XesTextField port = new XesTextField(6);
+    private XesTextField socketName = new XesTextField(20);
+    private XesTextField host = new XesTextField(20);
+    private XesTextField port = new XesTextField(6);
     private JCheckBox biDi = new JCheckBox();
-    XesTextField serialPort = new XesTextField(20);
-    JComboBox baudRate = new JComboBox(BAUD_RATES);
+    private XesTextField serialPort = new XesTextField(20);
+    private JComboBox baudRate = new JComboBox(BAUD_RATES);
     private JComboBox dataBits = new JComboBox(DATA_BITS);
     private JComboBox stopBits = new JComboBox(STOP_BITS);
     private JComboBox parity;
     private JComboBox flowControl;
     private XesTextField parallelPort = new XesTextField(20);
-    XesTextField fileName = new XesTextField(20);
-    JLabel model = new JLabel();
+    private XesTextField fileName = new XesTextField(20);
+    private JLabel model = new JLabel();
     private JLabel firmware = new JLabel();
 
   /**

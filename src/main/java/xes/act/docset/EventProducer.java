@@ -2,28 +2,15 @@ package xes.act.docset;
 
 /**
  * Producer of the document set events: the listeners of each kind of event
- * are added and removed here.
+ * are added here.
  */
 public interface EventProducer {
 
   public void addLoadFileListener (LoadFileListener listener);
-  public void removeLoadFileListener (LoadFileListener listener);
-
   public void addLoadVectorListener (LoadVectorListener listener);
-  public void removeLoadVectorListener (LoadVectorListener listener);
-
   public void addResetListener (ResetListener listener);
-  public void removeResetListener (ResetListener listener);
-
   public void addSelectListener (SelectListener listener);
-  public void removeSelectListener (SelectListener listener);
-
   public void addDeselectListener (DeselectListener listener);
-  public void removeDeselectListener (DeselectListener listener);
-
   public void addScrollListener (ScrollListener listener);
-  public void removeScrollListener (ScrollListener listener);
-
   public void addDefaultChangedListener (DefaultChangedListener listener);
-  public void removeDefaultChangedListener (DefaultChangedListener listener);
 }

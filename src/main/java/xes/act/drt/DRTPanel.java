@@ -67,8 +67,8 @@ public class DRTPanel extends SystemPanel {
 
     final DRTEnableProducerSupport enableSupport = new DRTEnableProducerSupport();
     ScanParametersPanel scanParametersPanel = null;
-    final DefaultListModel images = new DefaultListModel();
-    final JList imageList = new JList(images);
+    private final DefaultListModel images = new DefaultListModel();
+    private final JList imageList = new JList(images);
 
     private JFrame frame = null;
     private JSplitPane splitPane = null;
@@ -86,7 +86,7 @@ public class DRTPanel extends SystemPanel {
     private String baseDir = System.getProperty("user.home");
     private String filePrefix = "";
     /** seconds between two rounds of auto polling */
-    int pollInterval = 30;
+    private int pollInterval = 30;
 
     /** the list, retrieval or scanner job running, null if none */
     private Thread worker = null;

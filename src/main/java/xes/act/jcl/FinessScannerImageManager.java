@@ -161,10 +161,6 @@ public class FinessScannerImageManager extends CancellableThread {
         scanSupport.addScanListener(listener);
     }
 
-    public void removeScanListener(ScanListener listener) {
-        scanSupport.removeScanListener(listener);
-    }
-
     /**
      * The retrieval stops after the image being transferred.
      */

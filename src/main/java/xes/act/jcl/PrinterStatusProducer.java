@@ -5,6 +5,4 @@ package xes.act.jcl;
  */
 public interface PrinterStatusProducer {
     public void addPrinterStatusListener(PrinterStatusListener listener);
-
-    public void removePrinterStatusListener();
 }

@@ -47,10 +47,6 @@ public abstract class PrinterThread extends Thread
         statusSupport.addStatusBarListener(listener);
     }
 
-    public void removeStatusBarListener(StatusBarListener listener) {
-        statusSupport.removeStatusBarListener(listener);
-    }
-
     /**
      * Cancels the exchange: the interactors at work stop and the
      * connection is aborted.

@@ -22,9 +22,9 @@ public class DocOptionsDlg extends TicketDlg {
 
     private DocPrintTicket ticket;
 
-    TransformPanel transformPanel = new TransformPanel();
-    MediaPanel mediaPanel = new MediaPanel(tabs, transformPanel);
-    PageCompPanel pageCompPanel = new PageCompPanel(tabs);
+    private TransformPanel transformPanel = new TransformPanel();
+    private MediaPanel mediaPanel = new MediaPanel(tabs, transformPanel);
+    private PageCompPanel pageCompPanel = new PageCompPanel(tabs);
 
     /**
      * @param owner the frame the dialog belongs to, or null

@@ -2,6 +2,7 @@ package xes.act.ticket;
 
 import xes.javalib.error.AppException;
 import xes.javalib.persistence.TaggedKeyword;
+import xes.javalib.persistence.UserPreferences;
 
 /**
  * The data of a Job Setup section: the job name, the number of copies, and
@@ -60,7 +61,7 @@ public class JobSetupData extends TicketData implements Cloneable, TktDefs {
     public void resetFactoryDefaults() {
         name = "";
         copies = DEFAULT_COPIES;
-        owner = System.getProperty("user.name", "");
+        owner = UserPreferences.getOwner();
         account = "";
         subAccount = "";
     }

@@ -31,13 +31,13 @@ public class JobSetupDlg extends TicketDlg {
 
     private JobPrintTicket ticket;
 
-    XesTextField nameField = new XesTextField(20);
-    XesTextField copiesField = new XesTextField(5);
-    XesTextField ownerField = new XesTextField(20);
-    XesTextField accountField = new XesTextField(20);
-    XesTextField subAccountField = new XesTextField(20);
-    JCheckBox reverseCheck = new JCheckBox(UtilI18N.getText("PrintReverse"));
-    JobCompPanel jobCompPanel = new JobCompPanel(tabs);
+    private XesTextField nameField = new XesTextField(20);
+    private XesTextField copiesField = new XesTextField(5);
+    private XesTextField ownerField = new XesTextField(20);
+    private XesTextField accountField = new XesTextField(20);
+    private XesTextField subAccountField = new XesTextField(20);
+    private JCheckBox reverseCheck = new JCheckBox(UtilI18N.getText("PrintReverse"));
+    private JobCompPanel jobCompPanel = new JobCompPanel(tabs);
 
     /**
      * @param owner the frame the dialog belongs to, or null

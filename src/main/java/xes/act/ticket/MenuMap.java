@@ -243,9 +243,4 @@ public class MenuMap implements TktDefs {
         }
         return ((MenuMap) other).tktDef == tktDef;
     }
-
-    /** Consistent with equals: media types are equal by key. */
-    public int hashCode() {
-        return menuId;
-    }
 }

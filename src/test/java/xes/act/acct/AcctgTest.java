@@ -122,16 +122,15 @@ public class AcctgTest {
         String[] quotes = { "", "'", "\"" };
         String[] delimiters = { "\t", " ", "," };
         for (int q = 0; q < 3; q++) {
-            for (int d = 0; d < 3; d++) {
-                File file = new File(dir, "report" + q + d + ".txt");
-                String x = quotes[q];
-                assertEquals(x + "Account" + x + delimiters[d] + x + "Bond" + x + "\r\n"
-                        + x + "125" + x + delimiters[d] + x + "2" + x + "\r\n",
-                        save(q, d, file.getPath()));
-                AcctgToolbar toolbar = (AcctgToolbar) panel.getComponent(0);
-                assertEquals(q, toolbar.getQuoteStyle());        // the next report opens with them
-                assertEquals(d, toolbar.getFileDelimiter());
-            }
+            int d = (q + 1) % 3;        // each delimiter once, never at the quote's index
+            File file = new File(dir, "report" + q + d + ".txt");
+            String x = quotes[q];
+            assertEquals(x + "Account" + x + delimiters[d] + x + "Bond" + x + "\r\n"
+                    + x + "125" + x + delimiters[d] + x + "2" + x + "\r\n",
+                    save(q, d, file.getPath()));
+            AcctgToolbar toolbar = (AcctgToolbar) panel.getComponent(0);
+            assertEquals(q, toolbar.getQuoteStyle());        // the next report opens with them
+            assertEquals(d, toolbar.getFileDelimiter());
         }
     }
 

@@ -5,14 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Vector;
+
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import xes.act.device.Media;
 import xes.act.device.PrinterMediaTypes;
 import xes.act.system.SystemMenuBar;
 import xes.javalib.connection.FileParameters;
@@ -65,27 +72,62 @@ public class DeviceMgrPanelTest {
         controller.stop();
     }
 
-    private void addSocket(String name, String host, String port) {
+    /** The field the label of the key names, among the fields shown. */
+    private static Component field(Container tree, String key) {
+        Component[] children = tree.getComponents();
+        for (int i = 0; i < children.length; i++) {
+            if (!children[i].isVisible()) {
+                continue;
+            }
+            if (children[i] instanceof JLabel
+                    && UtilI18N.getText(key).equals(((JLabel) children[i]).getText())) {
+                return children[i + 1];
+            }
+            Component found = (children[i] instanceof Container) ? field((Container) children[i], key) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private void type(String key, String text) {
+        ((JTextField) field(panel, key)).setText(text);
+    }
+
+    private static DeviceTable table(Container tree) {
+        for (Component c : tree.getComponents()) {
+            Component found = (c instanceof DeviceTable) ? c : (c instanceof Container) ? table((Container) c) : null;
+            if (found != null) {
+                return (DeviceTable) found;
+            }
+        }
+        return null;
+    }
+
+    private void newDevice(int type) {
         panel.newDeviceAction(null);
-        panel.typeBox.setSelectedIndex(ParameterChangeEvent.SOCKET);
-        panel.socketName.setText(name);
-        panel.host.setText(host);
-        panel.port.setText(port);
+        ((JComboBox) field(panel, "DM.Connection")).setSelectedIndex(type);
+    }
+
+    private void addSocket(String name, String host, String port) {
+        newDevice(ParameterChangeEvent.SOCKET);
+        type("DeviceName", name);
+        type("DM.Host", host);
+        type("DM.Port", port);
         panel.okAction(null);
     }
 
     private void addFile(String path) {
-        panel.newDeviceAction(null);
-        panel.typeBox.setSelectedIndex(ParameterChangeEvent.FILE);
-        panel.fileName.setText(path);
+        newDevice(ParameterChangeEvent.FILE);
+        type("DM.FilePath", path);
         panel.okAction(null);
     }
 
     private void addSerial(String port) {
-        panel.newDeviceAction(null);
-        panel.typeBox.setSelectedIndex(ParameterChangeEvent.SERIAL);
-        panel.serialPort.setText(port);
-        panel.baudRate.setSelectedItem("19200");
+        newDevice(ParameterChangeEvent.SERIAL);
+        type("DM.Port", port);
+        ((JComboBox) field(panel, "DM.BaudRate")).setSelectedItem("19200");
         panel.okAction(null);
     }
 
@@ -98,7 +140,7 @@ public class DeviceMgrPanelTest {
         addSocket("Plotter", "127.0.0.1", controllerPort());
         addFile(new File(System.getProperty("app.home"), "out.prn").getPath());
         addSerial("/dev/ttyS9");
-        DeviceTable table = panel.deviceTable;
+        DeviceTable table = table(panel);
         assertEquals(3, table.getRowCount());
         assertEquals("Plotter", ((SocketParameters) table.getDevice(0).getDeviceParameters()).getName());
         assertEquals(19200, ((SerialParameters) table.getDevice(2).getDeviceParameters()).getBaudRate());
@@ -119,7 +161,7 @@ public class DeviceMgrPanelTest {
         // Edit the file device, then delete it
         table.scrollToRow(1);
         panel.editDeviceAction(null);
-        panel.fileName.setText("/tmp/other.prn");
+        type("DM.FilePath", "/tmp/other.prn");
         panel.okAction(null);
         assertEquals("/tmp/other.prn", ((FileParameters) table.getDevice(1).getDeviceParameters()).getName());
         table.scrollToRow(1);
@@ -136,8 +178,9 @@ public class DeviceMgrPanelTest {
         panel.addScannerListener(scanners);
         addSerial("/dev/ttyS9");
         addSocket("Plotter", "127.0.0.1", controllerPort());
-        DeviceTable table = panel.deviceTable;
+        DeviceTable table = table(panel);
 
+        PrinterMediaTypes.setMediaList(new Vector());
         table.scrollToRow(1);
         panel.defaultPrinterAction(null);
         table.scrollToRow(1);
@@ -147,7 +190,10 @@ public class DeviceMgrPanelTest {
         assertEquals(ParameterChangeEvent.SOCKET, scanners.last().getType());
         assertEquals("XES 8830", table.getDevice(1).getPrinterIDParameters().getModelName());
         assertEquals("10.0", table.getDevice(1).getPrinterIDParameters().getFirmwareVersion());
-        assertEquals("XES 8830", panel.model.getText());
+        assertEquals("XES 8830", ((JLabel) field(panel, "DM.Model")).getText());
+        // The media of the default printer become the known media types
+        assertEquals(3, PrinterMediaTypes.getMediaList().size());
+        assertEquals("VELLUM", ((Media) PrinterMediaTypes.getMediaList().elementAt(1)).getKey());
 
         // A default printer in use is kept
         printers.inUse = true;
@@ -173,9 +219,9 @@ public class DeviceMgrPanelTest {
         addSocket("Plotter", "127.0.0.1", controllerPort());
         addSerial("/dev/ttyS9");
         addFile("/tmp/out.prn");
-        panel.deviceTable.scrollToRow(0);
+        table(panel).scrollToRow(0);
         panel.defaultPrinterAction(null);
-        panel.deviceTable.scrollToRow(1);
+        table(panel).scrollToRow(1);
         panel.defaultScannerAction(null);
         panel.setView(SystemMenuBar.DO_VIEW_DRT);
         panel.setBrowserUsed(true);
@@ -191,10 +237,10 @@ public class DeviceMgrPanelTest {
         loaded.addPrinterListener(printers);
         loaded.addScannerListener(scanners);
         loaded.load(new PrinterMediaTypes());
-        DeviceTable table = loaded.deviceTable;
+        DeviceTable table = table(loaded);
         assertEquals(3, table.getRowCount());
         for (int i = 0; i < 3; i++) {
-            assertTrue(table.getDevice(i).equalsParameters(panel.deviceTable.getDevice(i).getDeviceParameters()));
+            assertTrue(table.getDevice(i).equalsParameters(table(panel).getDevice(i).getDeviceParameters()));
         }
         assertTrue(table.getDevice(0).isDefaultPrinter());
         assertTrue(table.getDevice(1).isDefaultScanner());

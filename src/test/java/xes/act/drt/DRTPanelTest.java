@@ -17,6 +17,7 @@ import java.util.concurrent.Callable;
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
+import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
@@ -33,6 +34,8 @@ import xes.act.jcl.FTPConstants;
 import xes.act.system.SystemMenuBar;
 import xes.javalib.connection.SocketParameters;
 import xes.javalib.i18n.UtilI18N;
+import xes.javalib.persistence.TaggedKeyword;
+import xes.javalib.persistence.TaggedKeywordIO;
 import xes.javalib.util.AppInit;
 import xes.javalib.window.SwingAlert;
 import xes.stub.controller.ControllerStandIn;
@@ -133,7 +136,7 @@ public class DRTPanelTest {
     private Callable<Boolean> imagesAre(final String expected) {
         return new Callable<Boolean>() {
             public Boolean call() {
-                return panel.images.toString().equals(expected);
+                return imageList().getModel().toString().equals(expected);
             }
         };
     }
@@ -172,6 +175,10 @@ public class DRTPanelTest {
         return null;
     }
 
+    private JList imageList() {
+        return (JList) find(panel, JList.class, null);
+    }
+
     @Test
     public void listsThenRetrievesOneImageAndThenTheRest() throws Exception {
         list();
@@ -182,7 +189,7 @@ public class DRTPanelTest {
 
         onEDT(new Runnable() {
             public void run() {
-                panel.imageList.setSelectedIndex(1);
+                imageList().setSelectedIndex(1);
                 al.doRetrieveImage(event);
             }
         });
@@ -210,7 +217,7 @@ public class DRTPanelTest {
         list();
         onEDT(new Runnable() {
             public void run() {
-                panel.imageList.setSelectedIndex(1);
+                imageList().setSelectedIndex(1);
                 al.doPreview(event);
             }
         });
@@ -228,7 +235,7 @@ public class DRTPanelTest {
         waitFor(imagesAre("[scan1.jpg, scan3.jpg, " + copy + "]"));
         onEDT(new Runnable() {
             public void run() {
-                panel.imageList.setSelectedIndex(2);
+                imageList().setSelectedIndex(2);
                 al.doPreview(event);
             }
         });
@@ -274,7 +281,7 @@ public class DRTPanelTest {
         });
         assertEquals(UtilI18N.getText("InvalidValue", new String[] { UtilI18N.getText("DRT.ScanDirectory") })
                 + "\n" + UtilI18N.getText("Msg.BadCharacter"), SwingAlert.getLastMessage());
-        assertEquals(0, panel.images.size());
+        assertEquals(0, imageList().getModel().getSize());
 
         onEDT(new Runnable() {
             public void run() {
@@ -295,9 +302,17 @@ public class DRTPanelTest {
 
     @Test
     public void autoPollRetrievesNewScansUntilStopped() throws Exception {
-        panel.pollInterval = 1;
+        TaggedKeyword tk = new TaggedKeyword();
+        tk.createSection("DRT");
+        tk.selectSection("DRT");
+        tk.setText("ScanDirectory", "drawings");
+        tk.setText("RetrievalDirectory", retrievalDir.getPath());
+        tk.setText("FilePrefix", "job7_");
+        tk.setInteger("PollInterval", 1);
+        new TaggedKeywordIO().store(new File(System.getProperty("app.home"), "DRT.ini").getPath(), tk);
         onEDT(new Runnable() {
             public void run() {
+                panel.load();
                 al.doPolling(event);
             }
         });
@@ -322,7 +337,7 @@ public class DRTPanelTest {
         });
         assertEquals(4, retrievalDir.list().length);
         assertTrue(new File(retrievalDir, "job7_scan4.jpg").exists());
-        assertEquals(4, panel.images.size());
+        assertEquals(4, imageList().getModel().getSize());
         assertFalse(menuEnabled("Stop"));
     }
 }

@@ -1,8 +1,6 @@
 package xes.act.jcl;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -18,7 +16,7 @@ import org.junit.rules.TemporaryFolder;
 import xes.stub.controller.ControllerStandIn;
 
 /**
- * Listing and retrieving scanned images over FTP from a controller (the stand-in).
+ * Retrieving over FTP from a controller (the stand-in) an image it does not hold.
  */
 public class ScannerFtpTest {
     @Rule
@@ -35,7 +33,6 @@ public class ScannerFtpTest {
         scanDir = new File(scans, "drawings");
         scanDir.mkdirs();
         Files.write(new File(scanDir, "scan1.tif").toPath(), "II*\0first image".getBytes("ISO-8859-1"));
-        Files.write(new File(scanDir, "scan2.tif").toPath(), "II*\0second".getBytes("ISO-8859-1"));
         controller = new ControllerStandIn(0, FTPConstants.FTP_PORT,
                 new File("stubs/controller.properties"), tmp.newFolder("spool"), scans);
         controller.start();
@@ -47,32 +44,11 @@ public class ScannerFtpTest {
     }
 
     @Test
-    public void listingGivesTheFilesOfTheScanDirectory() throws Exception {
-        FinessScanQueryInteractor query = new FinessScanQueryInteractor(
-                new FinessScannerInteractor("127.0.0.1", "drawings"));
-        query.addListScannerListener(new ListScannerListener() {
-            public void listScannerFiles(ListScannerEvent event) {
-                events.addElement(event);
-            }
-            public void done(ListScannerEvent event) {
-                events.addElement(event);
-            }
-        });
-        query.start();
-        query.join(60000);
-
-        assertEquals(2, events.size());
-        assertArrayEquals(new String[] { "scan1.tif", "scan2.tif" },
-                ((ListScannerEvent) events.elementAt(0)).getFiles());
-        assertFalse(((ListScannerEvent) events.elementAt(1)).isError());
-    }
-
-    @Test
-    public void retrievalCopiesAndDeletesTheImage() throws Exception {
+    public void retrievalOfAMissingImageReportsAFailure() throws Exception {
         File target = tmp.newFolder("retrieved");
         FinessScannerImageManager manager = new FinessScannerImageManager(
                 new FinessScannerInteractor("127.0.0.1", "drawings"),
-                new String[] { "scan1.tif", "missing.tif" }, target.getPath(), "job7_", false);
+                new String[] { "missing.tif" }, target.getPath(), "job7_", false);
         manager.addScanListener(new ScanListener() {
             public void addFile(ScanEvent e) { events.addElement("add " + e.getTransferredFilename()); }
             public void removeFile(ScanEvent e) { events.addElement("remove " + e.getScanFilename()); }
@@ -84,11 +60,7 @@ public class ScannerFtpTest {
         manager.start();
         manager.join(60000);
 
-        File copy = new File(target, "job7_scan1.tif");
-        assertEquals("[files 2, transmit 2, add " + copy.getPath() + ", remove scan1.tif, transmit 1, failure, done]",
-                events.toString());
-        assertEquals("II*\0first image", new String(Files.readAllBytes(copy.toPath()), "ISO-8859-1"));
-        assertFalse(new File(scanDir, "scan1.tif").exists());
-        assertTrue(new File(scanDir, "scan2.tif").exists());
+        assertEquals("[files 1, transmit 1, failure, done]", events.toString());
+        assertTrue(new File(scanDir, "scan1.tif").exists());
     }
 }

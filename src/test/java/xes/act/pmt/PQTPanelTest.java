@@ -28,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import xes.act.device.FinessPrinter;
+import xes.act.device.PrinterMediaTypes;
 import xes.javalib.connection.SocketParameters;
 import xes.javalib.help.HelpViewer;
 import xes.javalib.i18n.UtilI18N;
@@ -165,11 +166,15 @@ public class PQTPanelTest {
 
         assertEquals(UtilI18N.getText("PJL.PrinterState.READY"), onEDT(() -> panel.txtStatus.getText()));
         assertEquals("plan-1", cell(0, 0));
+        assertEquals(UtilI18N.getText("HPGL"), cell(0, 1));
         assertEquals("50", cell(0, 2));
         assertEquals(UtilI18N.getText("PJL.JobStatus.ACTIVE"), cell(0, 3));
         assertEquals(USER, cell(0, 4));
         assertEquals("someone", cell(1, 4));
-        assertTrue(onEDT(() -> panel.mediaTable.getRowCount() >= 3));
+        // roll 4 is empty: three rolls are shown
+        assertEquals(3, (int) onEDT(() -> panel.mediaTable.getRowCount()));
+        assertEquals("24IN", onEDT(() -> panel.mediaTable.getValueAt(2, 1)));
+        assertEquals(PrinterMediaTypes.findMedia("FILM").toString(), onEDT(() -> panel.mediaTable.getValueAt(2, 2)));
         assertEquals(UtilI18N.getText("PJL.MediaStatus.LOW"), onEDT(() -> panel.mediaTable.getValueAt(2, 3)));
     }
 
@@ -189,7 +194,8 @@ public class PQTPanelTest {
     public void changePriorityOfOwnJob() throws Exception {
         showPanel(startController(0));
         submit("plan-1", USER);
-        getQueueAndSelectFirstJob(1);
+        submit("plan-2", "someone");
+        getQueueAndSelectFirstJob(2);
 
         SwingUtilities.invokeLater(() -> button("ChangePriority_").doClick());   // modal dialog
         ChangePriorityDlg dlg = null;
@@ -208,17 +214,20 @@ public class PQTPanelTest {
         });
 
         waitFor(() -> "80".equals(panel.queueModel.getValueAt(0, 2)));
+        assertEquals("50", cell(1, 2));     // the other job keeps its priority
     }
 
     @Test
     public void cancelOwnJobAfterConfirmation() throws Exception {
         showPanel(startController(0));
         submit("plan-1", USER);
-        getQueueAndSelectFirstJob(1);
+        submit("plan-2", "someone");
+        getQueueAndSelectFirstJob(2);
 
         SwingAlert.setAnswer(SwingAlert.YES);
         click("CancelJob");
-        waitFor(() -> panel.queueModel.getRowCount() == 0);
+        waitFor(() -> panel.queueModel.getRowCount() == 1);
+        assertEquals("plan-2", cell(0, 0));
         assertEquals(UtilI18N.getText("?.ConfirmJobCancel"), SwingAlert.getLastMessage());
     }
 

@@ -101,11 +101,12 @@ public class TicketPanelsTest {
             }
         }, new Runnable() {
             public void run() {
-                dialog.nameField.setText("Plans");
-                dialog.copiesField.setText("3");
-                dialog.ownerField.setText("ann");
-                dialog.accountField.setText("42");
-                dialog.reverseCheck.setSelected(true);
+                Container tree = dialog.getContentPane();
+                component(tree, XesTextField.class, 0).setText("Plans");     // name
+                component(tree, XesTextField.class, 1).setText("3");         // copies
+                component(tree, XesTextField.class, 2).setText("ann");       // owner
+                component(tree, XesTextField.class, 3).setText("42");        // account
+                component(tree, JCheckBox.class, 0).setSelected(true);       // reverse order
             }
         }));
         assertEquals("Plans", ticket.getJobSetupData().getName());
@@ -134,12 +135,15 @@ public class TicketPanelsTest {
             }
         }, new Runnable() {
             public void run() {
-                component(dialog.mediaPanel, JComboBox.class, 1).setSelectedItem(
+                Container tree = dialog.getContentPane();
+                MediaPanel media = component(tree, MediaPanel.class, 0);
+                TransformPanel transform = component(tree, TransformPanel.class, 0);
+                component(media, JComboBox.class, 1).setSelectedItem(
                     MenuMap.find("VELLUM", TktDefs.MENU_MEDIA_TYPE));
-                component(dialog.transformPanel, JComboBox.class, 1).setSelectedItem(
+                component(transform, JComboBox.class, 1).setSelectedItem(
                     new MenuMap(90, TktDefs.MENU_ROTATION));
-                component(dialog.transformPanel, JCheckBox.class, 1).setSelected(true);
-                component(dialog.pageCompPanel, XesTextField.class, 0).setText("2.5");
+                component(transform, JCheckBox.class, 1).setSelected(true);
+                component(component(tree, PageCompPanel.class, 0), XesTextField.class, 0).setText("2.5");
             }
         }));
         PageSetupData setup = ticket.getPageSetupData();

@@ -7,6 +7,4 @@ package xes.javalib.window.event;
 public interface LogProducer {
 
     public void addLogListener(LogListener listener);
-
-    public void removeLogListener(LogListener listener);
 }

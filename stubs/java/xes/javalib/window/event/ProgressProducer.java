@@ -7,6 +7,4 @@ package xes.javalib.window.event;
 public interface ProgressProducer {
 
     public void addProgressListener(ProgressListener listener);
-
-    public void removeProgressListener(ProgressListener listener);
 }

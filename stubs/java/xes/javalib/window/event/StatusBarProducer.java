@@ -7,6 +7,4 @@ package xes.javalib.window.event;
 public interface StatusBarProducer {
 
     public void addStatusBarListener(StatusBarListener listener);
-
-    public void removeStatusBarListener(StatusBarListener listener);
 }
