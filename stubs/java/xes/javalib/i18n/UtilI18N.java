@@ -9,8 +9,8 @@ import java.util.ResourceBundle;
 
 /**
  * Looks up user-visible texts in the ResourceBundle "messages" for the
- * language in the system property app.language (default "en").
- * A key that is not in the catalogue is returned as it is.
+ * language in the system property app.language (default "en"); the base
+ * catalogue is English. A key that is not in the catalogue is returned as it is.
  */
 public class UtilI18N {
 
@@ -18,13 +18,18 @@ public class UtilI18N {
     private static boolean initialized = false;
 
     /**
-     * Loads the catalogue for the language in app.language.
+     * Loads the catalogue for the language in app.language. When that
+     * language has none, app.language names the language loaded instead.
      */
     public static void init() {
         initialized = true;
         Locale locale = new Locale(System.getProperty("app.language", "en"));
         try {
             bundle = ResourceBundle.getBundle("messages", locale);
+            String loaded = bundle.getLocale().getLanguage();
+            if (!loaded.equals(locale.getLanguage())) {
+                System.setProperty("app.language", (loaded.length() == 0) ? "en" : loaded);
+            }
         } catch (MissingResourceException e) {
             System.err.println("Message catalogue not found: " + e.getMessage());
         }

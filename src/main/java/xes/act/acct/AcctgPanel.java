@@ -119,13 +119,14 @@ public class AcctgPanel extends SystemPanel
 
     /**
      * Reads the devices kept by the Device Manager, which names its default
-     * printer to this panel.
+     * printer to this panel, and the report choices it keeps.
      */
     private void loadDefaultPrinter()
     {
         DeviceMgrPanel deviceMgr = new DeviceMgrPanel(parent);
         deviceMgr.addPrinterListener(this);
         deviceMgr.load(new PrinterMediaTypes());
+        setAccountingPreferences(deviceMgr.getAcctg());
     }
 
     /**

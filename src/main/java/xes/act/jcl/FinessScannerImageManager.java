@@ -5,10 +5,13 @@ import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.util.Iterator;
 
 import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
 import javax.imageio.ImageWriter;
+import javax.imageio.stream.ImageInputStream;
 import javax.imageio.stream.ImageOutputStream;
 
 import xes.act.device.FinessScanner;
@@ -132,7 +135,7 @@ public class FinessScannerImageManager extends CancellableThread {
     }
 
     /**
-     * Merges images into one multi-page TIFF file, one page per image, in order.
+     * Merges images into one multi-page TIFF file: every page of every image, in order.
      * @param imageFiles the images (any format ImageIO reads)
      * @param target the TIFF file written
      * @throws IOException if an image cannot be read or the file not written
@@ -144,11 +147,22 @@ public class FinessScannerImageManager extends CancellableThread {
             writer.setOutput(out);
             writer.prepareWriteSequence(null);
             for (int i = 0; i < imageFiles.length; i++) {
-                BufferedImage image = ImageIO.read(new File(imageFiles[i]));
-                if (image == null) {
+                ImageInputStream in = ImageIO.createImageInputStream(new File(imageFiles[i]));
+                Iterator readers = (in == null) ? null : ImageIO.getImageReaders(in);
+                if (readers == null || !readers.hasNext()) {
                     throw new IOException(imageFiles[i]);
                 }
-                writer.writeToSequence(new IIOImage(image, null, null), null);
+                ImageReader reader = (ImageReader) readers.next();
+                try {
+                    reader.setInput(in);
+                    // every page of the image, in order
+                    for (int page = 0; page < reader.getNumImages(true); page++) {
+                        writer.writeToSequence(new IIOImage(reader.read(page), null, null), null);
+                    }
+                } finally {
+                    reader.dispose();
+                    in.close();
+                }
             }
             writer.endWriteSequence();
         } finally {

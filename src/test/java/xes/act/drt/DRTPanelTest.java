@@ -15,6 +15,8 @@ import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
+import javax.imageio.stream.ImageInputStream;
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 import javax.swing.JList;
@@ -210,6 +212,30 @@ public class DRTPanelTest {
         assertEquals(3, retrievalDir.list().length);
         assertFalse(menuEnabled("RetrieveAll"));
         assertTrue(menuEnabled("KeepAll"));
+
+        // Merge All, then the merged TIFF merged with one image: every page is kept
+        onEDT(new Runnable() {
+            public void run() {
+                al.doMergeAll(event);
+            }
+        });
+        assertEquals(3, pages(new File(retrievalDir, "job7_scan2_merged.tif")));
+        onEDT(new Runnable() {
+            public void run() {
+                imageList().setSelectedIndices(new int[] { 1, 3 });
+                al.doMergeImage(event);
+            }
+        });
+        assertEquals(4, pages(new File(retrievalDir, "job7_scan1_merged.tif")));
+    }
+
+    private static int pages(File tiff) throws Exception {
+        ImageInputStream in = ImageIO.createImageInputStream(tiff);
+        ImageReader reader = ImageIO.getImageReaders(in).next();
+        reader.setInput(in);
+        int pages = reader.getNumImages(true);
+        in.close();
+        return pages;
     }
 
     @Test
