@@ -50,6 +50,7 @@ public class FinessBeginDSInteractor extends FinessCmdInteractor {
 		}
 		addSetCommand("PLOTNESTING", MenuMap.findKey(comp.getPlotNest(), MENU_PLOT_NEST));
 		addSetCommand("SINGLEPGJOB", MenuMap.findKey(comp.getSinglePgJob(), MENU_SINGLE_PG_JOB));
+
 		addJobFinishingPjl(ticket.getJobFinishingData());
 		addStampPjl(ticket.getRasterStamp());
 
