@@ -51,10 +51,7 @@ public class ColorPanel extends XesPanel {
      * @return false if an ink limit is to be applied and it is not a number
      *         in the allowed range
      */
-    public boolean isValid() {
-        if (inkLimitCheck == null) {  // JComponent's constructor asks before the fields exist
-            return true;
-        }
+    public boolean isValidEntry() {
         return !(inkLimitCheck.isEnabled() && inkLimitCheck.isSelected())
             || inkLimitField.isValidNum(ColorData.MIN_INK_LIMIT,
                                         ColorData.MAX_INK_LIMIT, true);
@@ -64,7 +61,7 @@ public class ColorPanel extends XesPanel {
      * Tells the user what is wrong with the ink limit.
      */
     public void postErrorDialog() {
-        if (isValid()) {
+        if (isValidEntry()) {
             return;
         }
         Vector message = new Vector();
@@ -88,7 +85,7 @@ public class ColorPanel extends XesPanel {
      */
     public void extractValues(ColorData data) {
         data.setApplyInkLimit(inkLimitCheck.isSelected());
-        if (isValid() && inkLimitField.getNumber() != null) {
+        if (isValidEntry() && inkLimitField.getNumber() != null) {
             data.setInkLimit(inkLimitField.getNumber().intValue());
         }
         data.setApplyGamma(gammaCheck.isSelected());

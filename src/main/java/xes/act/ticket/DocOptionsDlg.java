@@ -59,13 +59,13 @@ public class DocOptionsDlg extends TicketDlg {
      * panels into the ticket and closes.
      */
     public void okHocBarAction(ActionEvent e) {
-        if (!mediaPanel.isValid()) {
+        if (!mediaPanel.isValidEntry()) {
             tabs.setSelectedComponent(mediaPanel);
             mediaPanel.postErrorDialog();
-        } else if (!transformPanel.isValid()) {
+        } else if (!transformPanel.isValidEntry()) {
             tabs.setSelectedComponent(transformPanel);
             transformPanel.postErrorDialog();
-        } else if (!pageCompPanel.isValid()) {
+        } else if (!pageCompPanel.isValidEntry()) {
             tabs.setSelectedComponent(pageCompPanel);
             pageCompPanel.postErrorDialog();
         } else {

@@ -293,6 +293,9 @@ public class JobCompData extends TicketData
     	if (this == other)
     		return true;
     	
+        if (!(other instanceof JobCompData))
+            return false;
+
         String otherMediaType = ((JobCompData)other).getMediaType();
         if ((mediaSize      == ((JobCompData)other).getMediaSize()) &&
             (mediaType == null ? otherMediaType == null

@@ -179,7 +179,7 @@ public class JobCompPanel extends XesPanel implements TktDefs {
      *
      * @return  boolean
      */
-    public boolean isValid() {
+    public boolean isValidEntry() {
         return true;
     }
 
@@ -235,7 +235,7 @@ public class JobCompPanel extends XesPanel implements TktDefs {
      *         which GUI data fields are to be loaded.
      */
     public void extractValues(JobCompData dataOut) {
-        if (isValid()) {
+        if (isValidEntry()) {
             dataOut.setMediaSize(
                 ((MenuMap)cm0.getSelectedItem()).getTktDef());
             dataOut.setMediaType(

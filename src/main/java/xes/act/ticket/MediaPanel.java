@@ -120,7 +120,7 @@ public class MediaPanel extends XesPanel implements TktDefs {
 	public void mediaTypeSelection(ActionEvent e)
 	{
 		int index = cmMediaType.getSelectedIndex();
-		if (!isValid()) {
+		if (!isValidEntry()) {
 			if (previousMediaType != -1)
 				if (index != previousMediaType)
 					cmMediaType.setSelectedIndex(previousMediaType);
@@ -150,7 +150,7 @@ public class MediaPanel extends XesPanel implements TktDefs {
         if ( myTab == null) return;
         myIndex = myTab.indexOfComponent(this);
 
-        if (!isValid()) {
+        if (!isValidEntry()) {
             if (myIndex != myTab.getSelectedIndex()) {
                 myTab.setSelectedIndex(myIndex);
             } else {
@@ -169,11 +169,11 @@ public class MediaPanel extends XesPanel implements TktDefs {
 	/** Is the contents of this item in a valid state?
 	  @return true if the setup is valid, false otherwise
 	  */
-    public boolean isValid() {
+    public boolean isValidEntry() {
 
         boolean Status = true;
 
-        Status = (colorPanel == null) || colorPanel.isValid(); // null while JComponent's constructor asks
+        Status = colorPanel.isValidEntry();
 
         return Status;
     }
@@ -269,7 +269,7 @@ public class MediaPanel extends XesPanel implements TktDefs {
 	  */
     public void extractValues(PageSetupData setupData) {
 
-		if (isValid()) {
+		if (isValidEntry()) {
 			setupData.setMediaSize(((MenuMap) cmMediaSize.getSelectedItem()).getTktDef());
 			setupData.setMediaType(((MenuMap) cmMediaType.getSelectedItem()).getKey());
 			setupData.setMediaSource(((MenuMap) cmMediaSource.getSelectedItem()).getTktDef());

@@ -66,6 +66,7 @@ public class PageCompData extends TicketData implements Cloneable, TktDefs
 			setStatus(-1);
 			throw appException;
 		}
+		pageCompVersion = persistanceVersion;
 
 		this.loadACTpageCompSection(tk);
 		appException.setSeverity(3);

@@ -198,7 +198,7 @@ public class PageCompPanel extends XesPanel implements TktDefs {
      */
     public void unitsSelectionAction(ActionEvent e) {
         
-        if (!isValid() && (pcError == PAGECOMP_XPOS_ERROR ||
+        if (!isValidEntry() && (pcError == PAGECOMP_XPOS_ERROR ||
                            pcError == PAGECOMP_YPOS_ERROR)) {
             // Revert back to the current stored units selection.
             unitsCombo.setSelectedItem(new MenuMap(units.getUnits(), 
@@ -231,7 +231,7 @@ public class PageCompPanel extends XesPanel implements TktDefs {
         int myIndex = myTab.indexOfComponent(this);
 
         // If the selected tab is not ours, check validation...
-        if ((myIndex != myTab.getSelectedIndex()) && !isValid()) {
+        if ((myIndex != myTab.getSelectedIndex()) && !isValidEntry()) {
             myTab.setSelectedIndex(myIndex);
             postErrorDialog();
         }
@@ -241,8 +241,8 @@ public class PageCompPanel extends XesPanel implements TktDefs {
      * Validation function for the XesTextField components. The allowed
      * range depends on the current units.
      */
-    public boolean isValid() { 
-        if (units == null) return true; // null while JComponent's constructor asks
+    public boolean isValidEntry() { 
+        
         if (units.getUnits() == 1) {
             if(!xPosField.isValidNum(0.0, 100.0, true)) {
                 pcError = PAGECOMP_XPOS_ERROR;
@@ -372,7 +372,7 @@ public class PageCompPanel extends XesPanel implements TktDefs {
             return;
 
         // Only extract values if we pass our validation tests.
-        if (isValid()) {
+        if (isValidEntry()) {
             
 	    dataOut.setScaleToFit(scaleToFitCheck.isSelected());
 
@@ -396,6 +396,7 @@ public class PageCompPanel extends XesPanel implements TktDefs {
      */
     public void setEnabled(boolean enable) {
 
+	super.setEnabled(enable);
 	scaleToFitCheck.setEnabled(enable);
 	mediaSizeCombo.setEnabled(enable);
 	rotationCombo.setEnabled(enable);

@@ -1,11 +1,8 @@
 package xes.act.ticket;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
-import java.awt.event.ComponentEvent;
 import java.awt.event.WindowEvent;
 import java.io.IOException;
 
@@ -43,26 +40,6 @@ abstract class TicketDlg extends JDialog {
         getContentPane().add(new XesHocBar(this, true), BorderLayout.SOUTH);
         setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
         addWindowListener(new JEventListener(this, "windowClosing", "windowClosing"));
-        addComponentListener(new JEventListener(this, "componentResized", "componentResized"));
-    }
-
-    /**
-     * Lays out a component tree. The ticket panels override isValid() with
-     * the check of their fields, which Swing takes for the state of their
-     * layout: while their fields are valid, Swing never lays them out.
-     */
-    private static void layOut(Container container) {
-        container.doLayout();
-        Component[] children = container.getComponents();
-        for (int i = 0; i < children.length; i++) {
-            if (children[i] instanceof Container) {
-                layOut((Container) children[i]);
-            }
-        }
-    }
-
-    public void componentResized(ComponentEvent e) {
-        layOut(getContentPane());
     }
 
     /**
@@ -72,7 +49,6 @@ abstract class TicketDlg extends JDialog {
     boolean showModal() {
         accepted = false;
         pack();
-        layOut(getContentPane());
         setLocationRelativeTo(getOwner());
         setVisible(true);
         return accepted;

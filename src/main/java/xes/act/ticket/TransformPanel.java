@@ -106,10 +106,7 @@ public class TransformPanel extends XesPanel implements TktDefs {
      * @return false if the scaling percentage or a distance is not a
      *         number in its range
      */
-    public boolean isValid() {
-        if (scalingField == null) {  // JComponent's constructor asks before the fields exist
-            return true;
-        }
+    public boolean isValidEntry() {
         return getErrorField() == null;
     }
 
@@ -172,7 +169,7 @@ public class TransformPanel extends XesPanel implements TktDefs {
      * Extracts the settings, if they are valid.
      */
     public void extractValues(PageSetupData setupData) {
-        if (!isValid()) {
+        if (!isValidEntry()) {
             return;
         }
         setupData.setScalingSelect(getScaling());

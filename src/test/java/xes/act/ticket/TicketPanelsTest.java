@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +58,13 @@ public class TicketPanelsTest {
                 collect((Container) c, type, found);
             }
         }
+    }
+
+    /** Swing has laid out the panel of a shown dialog: its first combo box has a size, inside the panel. */
+    private static void assertLaidOut(Container panel) {
+        JComboBox combo = component(panel, JComboBox.class, 0);
+        Rectangle bounds = SwingUtilities.convertRectangle(combo.getParent(), combo.getBounds(), panel);
+        assertTrue(bounds.height > 0 && new Rectangle(panel.getSize()).contains(bounds));
     }
 
     /** Shows a dialog, makes the edits on the event thread, then presses OK. */
@@ -113,6 +121,7 @@ public class TicketPanelsTest {
         assertEquals(3, ticket.getJobSetupData().getCopies());
         assertTrue(ticket.getJobFinishingData().getPrintReverse());
         assertEquals(104, ticket.getJobCompData().getMediaSize());
+        assertLaidOut(component(dialog.getContentPane(), JobCompPanel.class, 0));
 
         String path = new File(home.getRoot(), "job.tkt").getPath();
         ticket.store(path);
@@ -152,6 +161,10 @@ public class TicketPanelsTest {
         assertTrue(setup.getMirrorX());
         assertEquals(TktDefs.SCALING_FIT, setup.getScalingSelect());
         assertEquals(2.5, ticket.getPageCompData().getXPos(), 0.0);
+        Container tree = dialog.getContentPane();
+        assertLaidOut(component(tree, MediaPanel.class, 0));
+        assertLaidOut(component(tree, TransformPanel.class, 0));
+        assertLaidOut(component(tree, PageCompPanel.class, 0));
 
         String path = new File(home.getRoot(), "doc.tkt").getPath();
         ticket.store(path);
@@ -186,7 +199,7 @@ public class TicketPanelsTest {
         PageCompData data = new PageCompData();
         data.setXPos(150.0);
         panel.updateValues(data);
-        assertFalse(panel.isValid());
+        assertFalse(panel.isValidEntry());
         PageCompData extracted = new PageCompData();
         panel.extractValues(extracted);
         assertEquals(0.0, extracted.getXPos(), 0.0);
