@@ -67,7 +67,7 @@ public class DocSetTable extends JTable implements DocSetDefs,
 								"mouseClicked", "mouseClicked"));
 	addMouseListener(new JEventListener(getUI(),
 								"mousePressed", "mousePressed"));
-	addMouseListener(new JEventListener(getUI(),
+	addMouseMotionListener(new JEventListener(getUI(),
 								"mouseDragged", "mouseDragged"));
 
 	// Set select/scroll listeners

@@ -84,13 +84,16 @@ public class PrintParameters implements Cloneable {
     if ( ( this == destination ) || ( destination == null ) )
       return;
     
-    destination.dpt = ( DocPrintTicket ) dpt.clone();
-    destination.pageComp = ( PageCompData ) pageComp.clone();
+    destination.dpt = ( dpt == null ) ? null : ( DocPrintTicket ) dpt.clone();
+    destination.pageComp = ( pageComp == null ) ? null : ( PageCompData ) pageComp.clone();
   }
   
   public boolean equals(
-    PrintParameters other
+    Object object
   ) {
+    if ( !( object instanceof PrintParameters ) )
+      return false;
+    PrintParameters other = ( PrintParameters ) object;
     if ( !dpt.equals( other.getDPT() ) )
       return false;
     if ( !pageComp.equals( other.getPageComp() ) )

@@ -281,7 +281,8 @@ public class Client extends DroppableFrame implements SystemViewListener, AsyncT
 		if (event.getSource() instanceof JTabbedPane) {
 			comp = tp.getSelectedComponent();
 			if ((comp != null) && (comp instanceof DocSetPanel) == false) {
-				if (!((DocSetActionListener) dp.getSystemActionListener()).doDSTJobSetup()) {
+				if (!((DocSetActionListener) dp.getSystemActionListener()).doDSTJobSetup()
+						&& (tp.indexOfComponent(dp) != -1)) {
 					tp.setSelectedComponent(dp);
 					return;
 				}

@@ -30,10 +30,13 @@ public class DroppableFrame extends JFrame {
 
    private static final String SOURCE_CODE_VERSION  = "$Revision: 1.1 $";
 
+   /** hands the unused keys on; registered while the frame is not disposed */
+   private KeyEventPostProcessor keyPostProcessor;
+
    public DroppableFrame() {
       super();
       KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventPostProcessor(
-         new KeyEventPostProcessor() {
+         keyPostProcessor = new KeyEventPostProcessor() {
             public boolean postProcessKeyEvent( KeyEvent e) {
                if (!e.isConsumed() && (e.getID() == KeyEvent.KEY_PRESSED)
                    && (e.getComponent() != DroppableFrame.this)
@@ -46,6 +49,11 @@ public class DroppableFrame extends JFrame {
                return false;
             }
          });
+   }
+
+   public void dispose() {
+      KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventPostProcessor(keyPostProcessor);
+      super.dispose();
    }
 
    /**

@@ -3,6 +3,7 @@ package xes.act.system;
 import java.awt.Component;
 import java.awt.event.ActionListener;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.lang.reflect.Method;
 
 import javax.swing.ButtonGroup;
@@ -393,6 +394,10 @@ public class SystemMenuBar extends JMenuBar implements DRTEnableListener {
          browseCommands[1].setJEventListener(jel);
          jel = new JEventListener(sysView,"systemExit",ACTION_PERFORMED);
          fileCommands[5].setJEventListener(jel);
+         fileCommands[5].setEnabled(true);
+         menuFile.setEnabled(true);
+         helpCommands[0].setEnabled(true);
+         helpCommands[1].setEnabled(true);
       }
    }
 
@@ -686,7 +691,7 @@ public class SystemMenuBar extends JMenuBar implements DRTEnableListener {
          setMnemonic(UtilI18N.getText(i18n).charAt(mnemonic));
          if  (stroke) {
             char c = UtilI18N.getText(i18n).charAt(mnemonic);
-            KeyStroke ks = KeyStroke.getKeyStroke(c,InputEvent.CTRL_MASK);
+            KeyStroke ks = KeyStroke.getKeyStroke(KeyEvent.getExtendedKeyCodeForChar(c),InputEvent.CTRL_MASK);
             setAccelerator(ks);
          }
       }

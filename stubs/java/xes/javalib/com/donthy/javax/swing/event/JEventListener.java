@@ -8,6 +8,7 @@ import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 import java.lang.reflect.InvocationTargetException;
@@ -30,7 +31,8 @@ import javax.swing.event.TableColumnModelListener;
  * "saveAction", "actionPerformed"))</code>.
  */
 public class JEventListener implements ActionListener, ChangeListener, ComponentListener,
-        ListSelectionListener, MouseListener, TableColumnModelListener, WindowListener {
+        ListSelectionListener, MouseListener, MouseMotionListener, TableColumnModelListener,
+        WindowListener {
 
     private final Object target;
     private final String methodName;
@@ -126,6 +128,10 @@ public class JEventListener implements ActionListener, ChangeListener, Component
     public void mouseReleased(MouseEvent e) { dispatch("mouseReleased", e); }
     public void mouseEntered(MouseEvent e) { dispatch("mouseEntered", e); }
     public void mouseExited(MouseEvent e) { dispatch("mouseExited", e); }
+
+    // MouseMotionListener
+    public void mouseDragged(MouseEvent e) { dispatch("mouseDragged", e); }
+    public void mouseMoved(MouseEvent e) { dispatch("mouseMoved", e); }
 
     // TableColumnModelListener
     public void columnAdded(TableColumnModelEvent e) { dispatch("columnAdded", e); }
