@@ -381,7 +381,7 @@ public class AcctgRptDlg extends	JDialog
                 iobuf.append("\r\n");
                 // Write the record out to the file.
                 String outStr = iobuf.toString();
-                outStream.write(outStr.getBytes(), 0, outStr.length());              
+                outStream.write(outStr.getBytes());              
             
             } 
        	    outStream.close();

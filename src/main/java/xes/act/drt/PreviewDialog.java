@@ -261,8 +261,8 @@ public class PreviewDialog extends javax.swing.JDialog {
 				imageCount = 0;
 			}
 			else {
-			if (imageCount == images.size()) { 
-				// was at end, now need a new image
+			if ((imageCount == images.size()) || (index < imageCount)) { 
+				// was at end, now need a new image; or an image before it has gone
 				imageCount--;
 			}
 		}

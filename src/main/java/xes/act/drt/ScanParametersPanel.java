@@ -87,6 +87,7 @@ public class ScanParametersPanel extends JPanel implements PrinterStatusListener
 	 */
 	public ScanParametersPanel() {
 		init();
+		statusBar = new StatusBar();
 	}
 
 	/**
@@ -556,6 +557,7 @@ public class ScanParametersPanel extends JPanel implements PrinterStatusListener
 				scanDirectoryTF = jbaTF;
 				updateSuccessful = scanDirectoryTF.updateValue(acctTF.getText());
 				parametersPanel.add(scanDirectoryTF, constraints);
+				revalidate();
 				repaint();
 			}
 		} else {
@@ -564,6 +566,7 @@ public class ScanParametersPanel extends JPanel implements PrinterStatusListener
 				scanDirectoryTF = acctTF;
 				updateSuccessful = scanDirectoryTF.updateValue(jbaTF.getText());
 				parametersPanel.add(scanDirectoryTF, constraints);
+				revalidate();
 				repaint();
 			}
 		}

@@ -826,9 +826,8 @@ public class PQTPanel extends SystemPanel
         // the change priority and cancel job features).
         queueTable.clearSelection();
 
-        if(state == false)
-            queueTable.removeMouseListener(this);
-        else
+        queueTable.removeMouseListener(this);   // added once at the most
+        if(state == true)
             queueTable.addMouseListener(this);
 
         updateComponentListUI();

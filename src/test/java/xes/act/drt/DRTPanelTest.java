@@ -297,6 +297,46 @@ public class DRTPanelTest {
     }
 
     @Test
+    public void previewKeepsItsPlaceWhenAnImageBeforeTheOneShownIsDeleted() throws Exception {
+        list();
+        onEDT(new Runnable() {
+            public void run() {
+                imageList().setSelectedIndices(new int[] { 0, 1, 2 });
+                al.doPreview(event);
+            }
+        });
+        waitFor(imagesAre("[scan1.jpg, scan2.tif, scan3.jpg]"));
+        PreviewDialog preview = null;
+        for (Window w : Window.getWindows()) {
+            preview = (w instanceof PreviewDialog) ? (PreviewDialog) w : preview;
+        }
+        final AbstractButton previous = (AbstractButton) find(preview, AbstractButton.class, UtilI18N.getText("Previous"));
+        final AbstractButton next = (AbstractButton) find(preview, AbstractButton.class, UtilI18N.getText("Next"));
+        onEDT(new Runnable() {
+            public void run() {
+                previous.doClick();
+            }
+        });
+        assertEquals("scan2.JPG", preview.getTitle());
+
+        SwingAlert.setAnswer(SwingAlert.YES);
+        onEDT(new Runnable() {
+            public void run() {
+                imageList().setSelectedIndex(0);
+                al.doDelete(event);
+            }
+        });
+        waitFor(imagesAre("[scan2.tif, scan3.jpg]"));
+        assertEquals("scan2.JPG", preview.getTitle());
+        onEDT(new Runnable() {
+            public void run() {
+                next.doClick();
+            }
+        });
+        assertEquals("scan3.JPG", preview.getTitle());
+    }
+
+    @Test
     public void refusesABadScanDirectoryAndAMissingRetrievalDirectory() throws Exception {
         SwingAlert.setAnswer(SwingAlert.OK);
         onEDT(new Runnable() {
