@@ -25,7 +25,7 @@ public class FTPClient
     private long expectedFileSize;
     private String ipAddress;
     private String cmdInBuffer;
-    private static FTPCommand lastCommand = null;
+    private FTPCommand lastCommand = null;
     private USERCommand userCommand;
     private PASSCommand passCommand;
     private RETRCommand retrCommand;
@@ -186,15 +186,21 @@ public class FTPClient
 
         if(lastCommand != null)
             {
-            if(lastCommand.toInt() == FTPConstants.RETR)
+            if((lastCommand != command) && ((lastCommand.toInt() == FTPConstants.RETR)
+                                            || (lastCommand.toInt() == FTPConstants.NLST)))
+                { // a transfer failed before its last reply, which comes first
+                lastCommand = null;
+                recvFTPResponse(command);
+                }
+            else if(lastCommand.toInt() == FTPConstants.RETR)
                   {
-                  ((RETRCommand)command).recvNextResponse(cmdInBuffer);
                   lastCommand = null;
+                  ((RETRCommand)command).recvNextResponse(cmdInBuffer);
                   } // end if
             else if(lastCommand.toInt() == FTPConstants.NLST)
                {
-               ((NLSTCommand)command).recvNextResponse(cmdInBuffer);
                lastCommand = null;
+               ((NLSTCommand)command).recvNextResponse(cmdInBuffer);
                }
              else
                {

@@ -132,7 +132,7 @@ public class FinessMediaInteractor extends FinessCmdInteractor
 				}
 			
 				StringTokenizer tokenizer = new StringTokenizer(val, "\"");
-				listEntry.setType(tokenizer.nextToken().toString());
+				listEntry.setType(tokenizer.hasMoreTokens() ? tokenizer.nextToken() : "");
 			
 				// media status
 				val = reader.readLine();

@@ -21,7 +21,7 @@ public class FinessPrinterStatusThread extends PrinterThread
     /** The name and version for this class. */
     private static final String SOURCE_CODE_VERSION = "$Revision: 1.4 $";
 
-    private static int nRolls = 0;
+    private int nRolls = 0;
     private PrinterStatusListener listener = null;
 
     /**

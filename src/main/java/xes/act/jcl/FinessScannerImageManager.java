@@ -150,6 +150,9 @@ public class FinessScannerImageManager extends CancellableThread {
                 ImageInputStream in = ImageIO.createImageInputStream(new File(imageFiles[i]));
                 Iterator readers = (in == null) ? null : ImageIO.getImageReaders(in);
                 if (readers == null || !readers.hasNext()) {
+                    if (in != null) {
+                        in.close();
+                    }
                     throw new IOException(imageFiles[i]);
                 }
                 ImageReader reader = (ImageReader) readers.next();

@@ -50,7 +50,7 @@ public static final String LpszHpresolutionCmd =
 	"RESOLUTION";		// PJL RESOLUTION command
 // Instance Variables
 
-private boolean cancelled = false;
+private volatile boolean cancelled = false;
 private boolean fileHasUEL = false;
 private long sizeOfFile = 0;
 private int totalBytesRead = 0;
@@ -87,6 +87,7 @@ public void sendFile(Connection connection, String fileName) throws AppException
 
 int stripStatus = STRIP_OK;
 int imageCount = 0;
+AppException failure = null;
 
 	this.connection = connection;
 	this.fileName = fileName;
@@ -112,22 +113,23 @@ int imageCount = 0;
             throw new AppException (rafExp.getMessage());
 	}
 
-	while (true) {
+	while (!isCancelled()) {
 		try {
 			stripStatus = stripSelectedUntilEnter();
 		} catch (AppException stripExp) {
+			failure = stripExp;
 			break;
 		} catch (IOException stripIOExp) {
-			AppException appException = new AppException();
-			appException.logStackTrace(SOURCE_CODE_VERSION);
+			failure = new AppException(stripIOExp.getMessage());
+			failure.logStackTrace(SOURCE_CODE_VERSION);
 			break;
 		}
 		if (stripStatus == STRIP_OK) {
 			try {
 				stripStatus = sendUntilUel();
 			} catch (IOException untilExp) {
-				AppException appException = new AppException();
-				appException.logStackTrace(SOURCE_CODE_VERSION);
+				failure = new AppException(untilExp.getMessage());
+				failure.logStackTrace(SOURCE_CODE_VERSION);
 				break;
 			}
 			if (stripStatus == STRIP_EOF) {
@@ -135,6 +137,7 @@ int imageCount = 0;
 				jobCtrlBuffer.append(LpszUelCmd + " "
 					+ LpszPjlPrefix + "\n");
 				sendJobCtrlCmds(connection);
+				fileHasUEL = true;  // the UEL is sent
 			}
 			++imageCount;
 		} else if (stripStatus == STRIP_EOF) {
@@ -158,6 +161,9 @@ int imageCount = 0;
 	try {
 		file.close();
 	} catch (IOException e) {
+	}
+	if (failure != null) {
+		throw failure;
 	}
 
 }
@@ -254,6 +260,10 @@ private int stripSelectedUntilEnter() throws
 						HPRTLNATIVEMODECMD_LEN;
 					sendBufferLen += HPRTLNATIVEMODECMD_LEN;
 					while (true) {
+						if (bufPosition == sendBuffer.length) {  // full: pass it on
+							bos.write(sendBuffer, 0, sendBufferLen);
+							bufPosition = sendBufferLen = 0;
+						}
 						dwPosition = file.getFilePointer();
 						if ((numRead =
 						 file.read(sendBuffer,
@@ -289,6 +299,10 @@ private int stripSelectedUntilEnter() throws
 						HPRESOLUTIONCMD_LEN;
 					sendBufferLen += HPRESOLUTIONCMD_LEN;
 					while (true) {
+						if (bufPosition == sendBuffer.length) {  // full: pass it on
+							bos.write(sendBuffer, 0, sendBufferLen);
+							bufPosition = sendBufferLen = 0;
+						}
 						dwPosition = file.getFilePointer();
 						if ((numRead =
 						 file.read(sendBuffer,
@@ -461,7 +475,8 @@ private void reportProgress()
 
 /**
  * Sends the file data up to and including the next UEL.
- * Returns STRIP_OK when a UEL was sent, STRIP_EOF at the end of the file.
+ * Returns STRIP_OK when a UEL was sent, STRIP_EOF at the end of the file
+ * or once the transfer is cancelled.
  */
 public int sendUntilUel()
 throws IOException
@@ -479,7 +494,7 @@ byte escape = 0x1b;
 
 	buffer = new byte[4096];
 	readLoop:
-	while (true) {
+	while (!isCancelled()) {
 	scanCount = 0;
 	bufPosition = 0;
 	readCount = file.read(buffer, bufPosition, 4096);
@@ -500,6 +515,7 @@ byte escape = 0x1b;
 		  // a UEL may span the buffer end; reread from the escape
 		  bos.write(buffer, 0, scanCount);
 		  offset = remain * -1;
+		  totalBytesRead -= remain;
 		  dwPosition = file.getFilePointer();
 		  file.seek(offset + dwPosition);
 		  continue readLoop;
@@ -510,6 +526,7 @@ byte escape = 0x1b;
 		  fileHasUEL = true;
 		  bos.write(buffer, 0, scanCount + UELCMD_LEN);
 		  offset = (remain - UELCMD_LEN) * -1;
+		  totalBytesRead -= remain - UELCMD_LEN;
 		  dwPosition = file.getFilePointer();
 		  file.seek(dwPosition + offset);
 		  return (STRIP_OK);
@@ -520,6 +537,7 @@ byte escape = 0x1b;
 	  } while (++scanCount != readCount);
 	  bos.write(buffer, 0, readCount);
 	}
+	return (STRIP_EOF);
 }
 /**
  * Add a listener for messages from this interactor.

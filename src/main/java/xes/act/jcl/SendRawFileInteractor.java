@@ -25,7 +25,7 @@ public class SendRawFileInteractor extends FinessCmdInteractor implements
   private static final long serialVersionUID = 7526472295622777712L;
   private static final String SOURCE_CODE_VERSION = "$Revision: 1.11 $";
 
-  private boolean cancelled = false;
+  private volatile boolean cancelled = false;
 
   private ProgressProducerSupport progressSupport = null;
 
@@ -56,7 +56,11 @@ public class SendRawFileInteractor extends FinessCmdInteractor implements
     if(hot != null && hot.equals("true")) {
        try {
            FileInputStream fis = new FileInputStream(new File(fileName));
-           sendFile( connection, fis, null,null);
+           try {
+              sendFile( connection, fis, null,null);
+           } finally {
+              fis.close();
+           }
            return;
        }
        catch (Exception e) {
@@ -87,7 +91,7 @@ public class SendRawFileInteractor extends FinessCmdInteractor implements
     }
 
     try {
-      int freeMemory = (new Long(new Memory().getFreeMemory())).intValue();
+      int freeMemory = (int)Math.min(new Memory().getFreeMemory(), Integer.MAX_VALUE);
       if( bis.available() > freeMemory ) {
         bytesToRead = freeMemory;
       }
@@ -107,6 +111,11 @@ public class SendRawFileInteractor extends FinessCmdInteractor implements
      }
     } catch ( IOException ioExp ) {
         throw new AppException( ioExp.getMessage() );
+    } finally {
+        try {
+           bis.close();
+        } catch( IOException closeIOExp) {
+        }
     }
 
     try {
@@ -144,8 +153,8 @@ public class SendRawFileInteractor extends FinessCmdInteractor implements
       foot = new BufferedInputStream(footer);
 
 
-      int freeMemory = (new Long(new Memory().getFreeMemory())).intValue()/2;
-      int freeStream = bis.available()/2;
+      int freeMemory = (int)Math.min(new Memory().getFreeMemory(), Integer.MAX_VALUE)/2;
+      int freeStream = (bis.available() + 1)/2;
       System.out.println("Free Memory/2: "+freeMemory);
       System.out.println("Free Stream/2: "+freeStream);
       if( freeStream > freeMemory ) {
@@ -226,8 +235,8 @@ public class SendRawFileInteractor extends FinessCmdInteractor implements
 	  bis = new BufferedInputStream(is[i]);
 
 
-        int freeMemory = (new Long(new Memory().getFreeMemory())).intValue()/2;
-        int freeStream = bis.available()/2;
+        int freeMemory = (int)Math.min(new Memory().getFreeMemory(), Integer.MAX_VALUE)/2;
+        int freeStream = (bis.available() + 1)/2;
         System.out.println("Free Memory/2: "+freeMemory);
         System.out.println("Free Stream/2: "+freeStream);
         if( freeStream > freeMemory ) {

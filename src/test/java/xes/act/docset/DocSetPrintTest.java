@@ -1,9 +1,11 @@
 package xes.act.docset;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Vector;
@@ -53,7 +55,9 @@ public class DocSetPrintTest {
         AppInit.init("ACT");
         SwingAlert.setAnswer(SwingAlert.OK);
         a = write("a.plt", "IN;DOC-A;");
-        b = write("b.pjl", UEL + "@PJL SET RESOLUTION=400\n@PJL ENTER LANGUAGE=HPGL2\nIN;DOC-B;" + UEL);
+        // more than a buffer of data follows the SET RESOLUTION line before the next @
+        b = write("b.pjl", UEL + "@PJL SET RESOLUTION=400\nIN;" + new String(new char[600]).replace("\0", "PD;")
+                  + "\n@PJL ENTER LANGUAGE=HPGL2\nIN;DOC-B;" + UEL);
         c = write("c.plt", "IN;DOC-C;");
         SwingUtilities.invokeAndWait(() -> {
             panel = new DocSetPanel(new JFrame(), new SystemMenuBar());
@@ -64,6 +68,7 @@ public class DocSetPrintTest {
     @After
     public void tearDown() {
         SwingAlert.setAnswer(0);
+        System.clearProperty("app.hot");
         if (controller != null) {
             controller.stop();
         }
@@ -97,6 +102,19 @@ public class DocSetPrintTest {
         }
         Thread.sleep(200);
         return new String(Files.readAllBytes(result.toPath()), StandardCharsets.ISO_8859_1);
+    }
+
+    /** The paths of the files this process has open (Linux). */
+    private static String openFiles() throws Exception {
+        StringBuilder open = new StringBuilder();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                open.append(Files.readSymbolicLink(fd.toPath())).append('\n');
+            } catch (IOException e) {
+                // closed meanwhile
+            }
+        }
+        return open.toString();
     }
 
     @Test
@@ -164,6 +182,7 @@ public class DocSetPrintTest {
         setPrinter(new FileParameters(out.getPath()));
 
         String stream = printAndRead(() -> listener.doFilePrint(null), out);
+        assertFalse(openFiles().contains(a));
 
         // begin and end of the job
         assertTrue(stream.startsWith(UEL + " @PJL JOB NAME=\"Rev\"\n"));
@@ -178,10 +197,13 @@ public class DocSetPrintTest {
         assertTrue(stream.substring(docB, docA).endsWith("@PJL ENTER LANGUAGE=AUTO\nIN;"));
         assertTrue(stream.substring(docA).startsWith("DOC-A;" + UEL + " @PJL\n"));
 
-        // an orientation plot of the selected document: one document, one copy, the plot settings
+        // an orientation plot of the selected document: one document, one copy, the plot settings;
+        // sent as in hot mode
         out.delete();
         select(0);
+        System.setProperty("app.hot", "true");
         String plot = printAndRead(() -> listener.doOrientationPlot(null), out);
+        assertFalse(openFiles().contains(a));
         assertTrue(plot.contains("DOC-A"));
         assertTrue(!plot.contains("DOC-B"));
         assertTrue(plot.contains("@PJL SET COPIES=1\n"));

@@ -1,6 +1,7 @@
 package xes.act.jcl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -16,7 +17,9 @@ import org.junit.rules.TemporaryFolder;
 import xes.stub.controller.ControllerStandIn;
 
 /**
- * Retrieving over FTP from a controller (the stand-in) an image it does not hold.
+ * Retrieving over FTP from a controller (the stand-in): an image it does not
+ * hold, and one whose transfer fails between its two replies, are failures;
+ * the next image is still retrieved.
  */
 public class ScannerFtpTest {
     @Rule
@@ -33,6 +36,8 @@ public class ScannerFtpTest {
         scanDir = new File(scans, "drawings");
         scanDir.mkdirs();
         Files.write(new File(scanDir, "scan1.tif").toPath(), "II*\0first image".getBytes("ISO-8859-1"));
+        // its name breaks the size in the transfer's first reply: the transfer fails before the last one
+        Files.write(new File(scanDir, "plan (1).tif").toPath(), "II*\0plan".getBytes("ISO-8859-1"));
         controller = new ControllerStandIn(0, FTPConstants.FTP_PORT,
                 new File("stubs/controller.properties"), tmp.newFolder("spool"), scans);
         controller.start();
@@ -44,11 +49,11 @@ public class ScannerFtpTest {
     }
 
     @Test
-    public void retrievalOfAMissingImageReportsAFailure() throws Exception {
+    public void failedRetrievalsAreReportedAndTheNextImageIsRetrieved() throws Exception {
         File target = tmp.newFolder("retrieved");
         FinessScannerImageManager manager = new FinessScannerImageManager(
                 new FinessScannerInteractor("127.0.0.1", "drawings"),
-                new String[] { "missing.tif" }, target.getPath(), "job7_", false);
+                new String[] { "missing.tif", "plan (1).tif", "scan1.tif" }, target.getPath(), "job7_", false);
         manager.addScanListener(new ScanListener() {
             public void addFile(ScanEvent e) { events.addElement("add " + e.getTransferredFilename()); }
             public void removeFile(ScanEvent e) { events.addElement("remove " + e.getScanFilename()); }
@@ -60,7 +65,10 @@ public class ScannerFtpTest {
         manager.start();
         manager.join(60000);
 
-        assertEquals("[files 1, transmit 1, failure, done]", events.toString());
-        assertTrue(new File(scanDir, "scan1.tif").exists());
+        File retrieved = new File(target, "job7_scan1.tif");
+        assertEquals("[files 3, transmit 3, failure, transmit 2, failure, transmit 1, add " + retrieved
+                + ", remove scan1.tif, done]", events.toString());
+        assertTrue(new File(scanDir, "plan (1).tif").exists());
+        assertFalse(new File(scanDir, "scan1.tif").exists());
     }
 }
