@@ -145,7 +145,7 @@ public class FTPClient
             {
             if (ftpSocket != null)
                 {
-                ftpSocket.writeCtrlBytes(new StringBuffer(String.valueOf(command.toString())).append("\n").toString());
+                ftpSocket.writeCtrlBytes(new StringBuffer(command.toString()).append("\n").toString());
                 }
             }
         catch (java.io.InterruptedIOException ioiex)
@@ -247,7 +247,7 @@ public class FTPClient
         {
         boolean doneReading = false;
         String buffer = null;
-        String[] listNames = (String[])null;
+        String[] listNames = null;
 
         try
              {

@@ -214,8 +214,7 @@ public class FTPSocket
         {
         if(dataIn != null)
             {
-            String data = dataIn.readLine();
-            return data;
+            return dataIn.readLine();
             }
         return null;
         }

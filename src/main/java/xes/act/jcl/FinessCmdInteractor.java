@@ -115,7 +115,7 @@ public abstract class FinessCmdInteractor extends CmdInteractor implements TktDe
 		// X position
 		int afcOptionId = stamp.getXPosSelect();
 		String justificationValue;
-		if (afcOptionId == 1) {
+		if (afcOptionId == JUSTIFY_ABSOLUTE) {
 			double justAbsolute = stamp.getXPos();
 			justificationValue = new String(formatUnits(justAbsolute, units));
 		} else {
@@ -125,7 +125,7 @@ public abstract class FinessCmdInteractor extends CmdInteractor implements TktDe
 
 		// Y position
 		afcOptionId = stamp.getYPosSelect();
-		if (afcOptionId == 1) {
+		if (afcOptionId == JUSTIFY_ABSOLUTE) {
 			double justAbsolute = stamp.getYPos();
 			justificationValue = new String(formatUnits(justAbsolute, units));
 		} else {
@@ -238,7 +238,7 @@ public abstract class FinessCmdInteractor extends CmdInteractor implements TktDe
 	// Converts unit type 0 positions to unit type 1 before formatting
 	public String formatUnits(double absPos, int units) {
 		if (units == 0) {
-			absPos = Units.convertUnits(absPos, 0, 1);
+			absPos = Units.convertUnits(absPos, 0, UNITS_INCHES);
 		}
 		return (new Double(absPos)).toString();
 	}
@@ -364,9 +364,7 @@ public abstract class FinessCmdInteractor extends CmdInteractor implements TktDe
 				System.err.println(recvd);
 			}
 
-			AppException ae = new AppException("Unexpected response received from printer", 4);
-
-			throw ae;
+			throw new AppException("Unexpected response received from printer", 4);
 		}
 	} // validateEcho
 } // FinessCmdInteractor

@@ -165,8 +165,7 @@ public class FinessPrinterStatusThread extends PrinterThread
 			try {   
 				configInteractor.flushIS(connection);                                              
 			} catch (AppException ae2) {	
-				Vector msg = ae2.getMsgVector();                                              
-				UtilLog.log(msg);                                                          
+				UtilLog.log(ae2.getMsgVector());
 			}    
 			
 			closeConnection(connection);

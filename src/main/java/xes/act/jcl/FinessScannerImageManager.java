@@ -141,7 +141,7 @@ public class FinessScannerImageManager extends CancellableThread {
      * @throws IOException if an image cannot be read or the file not written
      */
     public static void mergeImages(String[] imageFiles, String target) throws IOException {
-        ImageWriter writer = (ImageWriter) ImageIO.getImageWritersByFormatName("tiff").next();
+        ImageWriter writer = ImageIO.getImageWritersByFormatName("tiff").next();
         ImageOutputStream out = ImageIO.createImageOutputStream(new File(target));
         try {
             writer.setOutput(out);

@@ -152,7 +152,7 @@ public class FinessSubmitJobInteractor extends CancellableThread
    */
   public void run() {
 
-    int i = 333;
+    int delay = 333;
     boolean isOrientationPlot =
         (docSet.getPrintRequestType() != DocSetData.REGULAR_PRINT_JOB);
     String lastMsg = UtilI18N.getText("Msg.Submitting...");
@@ -161,7 +161,7 @@ public class FinessSubmitJobInteractor extends CancellableThread
     sendStatus(UtilI18N.getText("Msg.ConnectingToPrinter"), true);
     try {
       connection.open();
-      wait(i);
+      wait(delay);
       if (connection.isCancelledAction()) {
         sendStatus(UtilI18N.getText("Cancelled...Ready"), false);
         jobProgressChange(new ProgressEvent(this, -1, 0));
@@ -192,7 +192,7 @@ public class FinessSubmitJobInteractor extends CancellableThread
 
     try {
       beginDocSet.sendBeginDocSet(connection, ticket, printerDef);
-      wait(i);
+      wait(delay);
     } catch (AppException bdsAppExp) {
 
       sendStatus(UtilI18N.getText("Msg.PrinterConnectFailure"), false);
@@ -248,7 +248,7 @@ public class FinessSubmitJobInteractor extends CancellableThread
               SendFileFactory.create(docSet.getDocumentName(fileIndex),
                                      jobSize);
         }
-        wait(i);
+        wait(delay);
       } catch (AppException sendFileExp) {
 
         sendStatus(UtilI18N.getText("Msg.CommSendJCLerror"), false);
@@ -291,7 +291,7 @@ public class FinessSubmitJobInteractor extends CancellableThread
                                      docSet.getDocumentName(fileIndex), dpt, ticket,
                                      sendFile.getType(),
                                      printerDef);
-          wait(i);
+          wait(delay);
         } catch (AppException bdAppExp) {
 
           sendStatus(UtilI18N.getText("Msg.CommSendPJLerror"), false);
@@ -305,7 +305,7 @@ public class FinessSubmitJobInteractor extends CancellableThread
         try {
           sendFile.sendFile(connection, 
                             docSet.getDocumentName(fileIndex));
-          wait(i);
+          wait(delay);
         } catch (AppException sfAppExp) {
           sendStatus(UtilI18N.getText("Msg.CommSendPJLerror"), false);
           logSupport.fireLog(new LogEvent(this, sfAppExp.getMsg(0)));
@@ -318,7 +318,7 @@ public class FinessSubmitJobInteractor extends CancellableThread
         try {
           endDoc.sendEndDocument(connection, docSet.getDocumentTicket(fileIndex),
                                  sendFile.getType());
-          wait(i);
+          wait(delay);
         } catch (AppException edAppExp) {
 
           sendStatus(UtilI18N.getText("Msg.CommSendPJLerror"), false);
@@ -350,7 +350,7 @@ public class FinessSubmitJobInteractor extends CancellableThread
         sendStatus(UtilI18N.getText("Msg.CancellingPrintJob"), false);
 
         cancelJob.sendCancelJobWithName(connection, ticket.getJobSetupData().getName());
-        wait(i);
+        wait(delay);
       } catch (AppException cancelAppExp) {
 
         sendStatus(UtilI18N.getText("Msg.CancelJobFailed"), false);
@@ -369,7 +369,7 @@ public class FinessSubmitJobInteractor extends CancellableThread
         sendStatus(lastMsg, true);
 
         endDocSet.sendEndDocSet(connection);
-        wait(i);
+        wait(delay);
       } catch (AppException edsAppExp) {
         sendStatus(UtilI18N.getText("Msg.CommSendPJLerror"), false);
         logSupport.fireLog(new LogEvent(this, edsAppExp.getMsg(0)));

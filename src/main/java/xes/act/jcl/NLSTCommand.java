@@ -24,7 +24,7 @@ public class NLSTCommand implements FTPCommand {
    * @return int      the FTP command code
    */
   public int toInt() {
-    return 9;
+    return FTPConstants.NLST;
   }
 
   //Interface methods
@@ -36,7 +36,7 @@ public class NLSTCommand implements FTPCommand {
   public void recvResponse(String response)
       throws FTPException {
     if (response.charAt(0) != '1') {
-      throw new FTPException(8,
+      throw new FTPException(FTPException.NLST_CMD,
                              response.substring(0,2));
     }
   }
@@ -49,7 +49,7 @@ public class NLSTCommand implements FTPCommand {
   public void recvNextResponse(String response)
       throws FTPException {
     if (response.charAt(0) != '2') {
-      throw new FTPException(8,
+      throw new FTPException(FTPException.NLST_CMD,
                              response.substring(0,2));
     }
   }

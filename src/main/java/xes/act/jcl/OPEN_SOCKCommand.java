@@ -25,7 +25,7 @@ public class OPEN_SOCKCommand implements FTPCommand {
    * @return int      the FTP command code
    */
   public int toInt() {
-    return 7;
+    return FTPConstants.OPEN_SOCK;
   }
 
   //Interface methods
@@ -37,7 +37,7 @@ public class OPEN_SOCKCommand implements FTPCommand {
   public void recvResponse(String response)
       throws FTPException {
     if (response.charAt(0) != '2') {
-      throw new FTPException(6,
+      throw new FTPException(FTPException.OPEN_SOCK_CMD,
                              response.substring(0,2));
     }
   }

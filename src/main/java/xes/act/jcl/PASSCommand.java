@@ -33,7 +33,7 @@ public class PASSCommand implements FTPCommand {
    * @return int      the FTP command code
    */
   public int toInt() {
-    return 2;
+    return FTPConstants.PASS;
   }
 
   //Interface methods
@@ -45,7 +45,7 @@ public class PASSCommand implements FTPCommand {
   public void recvResponse(String response)
       throws FTPException {
     if (response.charAt(0) != '2') {
-      throw new FTPException(1,
+      throw new FTPException(FTPException.PASS_CMD,
                              response.substring(0,2),
                              parameter);
     }

@@ -24,7 +24,7 @@ public class PASVCommand implements FTPCommand {
    * @return int      the FTP command code
    */
   public int toInt() {
-    return 8;
+    return FTPConstants.PASV;
   }
 
   //Interface methods
@@ -36,7 +36,7 @@ public class PASVCommand implements FTPCommand {
   public void recvResponse(String response)
       throws FTPException {
     if (response.charAt(0) != '2') {
-      throw new FTPException(7,
+      throw new FTPException(FTPException.PASV_CMD,
                              response.substring(0,2));
     }
   }

@@ -53,12 +53,12 @@ public abstract class PrinterThread extends Thread
      */
     public void cancel(CancelEvent event) {
         cancelled = true;
-        Vector temp;
+        Vector listeners;
         synchronized (this) {
-            temp = (Vector) cancelListeners.clone();
+            listeners = (Vector) cancelListeners.clone();
         }
-        for (int i = 0; i < temp.size(); i++) {
-            ((CancelListener) temp.elementAt(i)).cancel(event);
+        for (int i = 0; i < listeners.size(); i++) {
+            ((CancelListener) listeners.elementAt(i)).cancel(event);
         }
         connection.cancel(event);
     }

@@ -24,7 +24,7 @@ public class QUITCommand implements FTPCommand {
    * @return int      the FTP command code
    */
   public int toInt() {
-    return 10;
+    return FTPConstants.QUIT;
   }
 
   //Interface methods
@@ -37,7 +37,7 @@ public class QUITCommand implements FTPCommand {
       throws FTPException {
 
     if (response.charAt(0) != '2') {
-      throw new FTPException(9,
+      throw new FTPException(FTPException.QUIT_CMD,
                              response.substring(0,2));
     }
   }

@@ -36,7 +36,7 @@ public class RETRCommand implements FTPCommand {
    * @return int      the FTP command code
    */
   public int toInt() {
-    return 5;
+    return FTPConstants.RETR;
   }
 
   //Interface methods
@@ -48,7 +48,7 @@ public class RETRCommand implements FTPCommand {
   public void recvResponse(String response)
       throws FTPException {
     if (response.charAt(0) != '1') {
-      throw new FTPException(4,
+      throw new FTPException(FTPException.RETR_CMD,
                              response.substring(0,2),
                              parameter);
     }
@@ -61,7 +61,7 @@ public class RETRCommand implements FTPCommand {
   public void recvNextResponse(String response)
       throws FTPException {
     if (response.charAt(0) != '2') {
-      throw new FTPException(4,
+      throw new FTPException(FTPException.RETR_CMD,
                              response.substring(0,2),
                              parameter);
     }

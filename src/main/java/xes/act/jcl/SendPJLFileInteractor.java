@@ -181,7 +181,7 @@ private int stripSelectedUntilEnter() throws
 	int sendBufferLen = 0;
 	int numRead = 0;
 	long dwPosition = 0;
-	byte[] sendBuffer = (byte[]) null;
+	byte[] sendBuffer = null;
 
 	while (true) {
 		sendBufferLen = 0;
@@ -382,7 +382,7 @@ public int stripUntilEnter() throws AppException, IOException
 	boolean whiteFound = false;
 	long dwPosition = 0;
 	fileHasUEL = false;
-	byte[] sendBuffer = (byte[]) null;
+	byte[] sendBuffer = null;
 
 	while (true) {
 		sendBufferLen = 0;
@@ -482,7 +482,7 @@ public int sendUntilUel()
 throws IOException
 {
 
-byte[] buffer = (byte[]) null;
+byte[] buffer = null;
 int readCount = 0;
 int scanCount = 0;
 int bufPosition = 0;

@@ -15,12 +15,12 @@ public class TYPECommand implements FTPCommand {
 	  }
 
 	  public int toInt() {
-	    return 6;
+	    return FTPConstants.TYPE;
 	  }
 
 	  public void recvResponse( String response ) throws FTPException {
 	    if (response.charAt(0) != '2') {
-	      throw new FTPException(5,response.substring(0,2));
+	      throw new FTPException(FTPException.TYPE_CMD,response.substring(0,2));
 	    }
 	  }
 	}

@@ -14,12 +14,12 @@ public class USERCommand implements FTPCommand {
     return "user " + parameter;
   }
 
-  public int toInt() { return 1; }
+  public int toInt() { return FTPConstants.USER; }
 
   public void recvResponse( String response )
     throws FTPException {
     if (response.charAt(0) != '3') {
-      throw new FTPException(0,response.substring(0,2),parameter);
+      throw new FTPException(FTPException.USER_CMD,response.substring(0,2),parameter);
     }
   }
 }
