@@ -70,7 +70,7 @@ public class ColorPanel extends XesPanel {
         message.addElement(UtilI18N.getText("Msg.Range",
             new String[] {String.valueOf(ColorData.MIN_INK_LIMIT),
                           String.valueOf(ColorData.MAX_INK_LIMIT)}));
-        SwingAlert.showAlert(message, UtilI18N.getText("Title.DST"), 1, 4);
+        SwingAlert.showAlert(message, UtilI18N.getText("Title.DST"), SwingAlert.OK, 4);
         inkLimitField.requestFocus();
     }
 

@@ -54,7 +54,7 @@ public class JobCompData extends TicketData
      * @see #updateFactoryDefaults
      */
     public static String DEFAULT_MEDIA_TYPE =
-        MenuMap.findKey(0, 5);
+        MenuMap.findKey(0, MENU_MEDIA_TYPE);
 
     /** Data */
     private boolean overlay;
@@ -119,11 +119,11 @@ public class JobCompData extends TicketData
 
         if (tk.getSelectedSectionName().equals("JOBCOMP")) { // ACT version
 
-            if (version < 10 || version > 17) { // ACT version
+            if (version < ACT_VERSION_MIN || version > ACT_VERSION) { // ACT version
                 appException.appendMsg("");
                 appException.appendMsg("Invalid version: " + version);
                 appException.appendMsg
-                        ("Version must be from " + 10 + " to " + 17 + ", inclusive.");
+                        ("Version must be from " + ACT_VERSION_MIN + " to " + ACT_VERSION + ", inclusive.");
                 appException.appendMsg("Section name: " + tk.getSelectedSectionName());
                 throw appException;
             }
@@ -152,8 +152,8 @@ public class JobCompData extends TicketData
         overlay = tk.getBoolean("PAGECOMPENABLE", false, exception);
         fileCount = tk.getInteger("FILECOUNT", DEFAULT_FILE_COUNT, exception);
         mediaSize = MenuMap.findTktDef(tk.getText("PAGECOMPPAPER",
-            MenuMap.findKey(DEFAULT_MEDIA_SIZE, 4), exception),
-            4, DEFAULT_MEDIA_SIZE, exception);
+            MenuMap.findKey(DEFAULT_MEDIA_SIZE, MENU_MEDIA_SIZE), exception),
+            MENU_MEDIA_SIZE, DEFAULT_MEDIA_SIZE, exception);
         mediaType = tk.getText("PAGECOMPMEDIATYPE", DEFAULT_MEDIA_TYPE, exception);
         // Tweek for media type changes in MTC tables vs earlier version
         if ((actVersion <= 14) && ("PAPER".equals(mediaType))) {
@@ -161,14 +161,14 @@ public class JobCompData extends TicketData
         }
 
         mediaSrc = MenuMap.findTktDef(tk.getText("PAGECOMPMEDIASOURCE",
-            MenuMap.findKey(DEFAULT_MEDIA_SRC, 3), exception),
-            3, DEFAULT_MEDIA_SRC, exception);
+            MenuMap.findKey(DEFAULT_MEDIA_SRC, MENU_MEDIA_SOURCE), exception),
+            MENU_MEDIA_SOURCE, DEFAULT_MEDIA_SRC, exception);
         plotNest = MenuMap.findTktDef(tk.getText("PLOTNESTING", 
-            MenuMap.findKey(DEFAULT_PLOT_NEST, 20), exception),
-            20, DEFAULT_PLOT_NEST, exception);
+            MenuMap.findKey(DEFAULT_PLOT_NEST, MENU_PLOT_NEST), exception),
+            MENU_PLOT_NEST, DEFAULT_PLOT_NEST, exception);
         singlePgJob = MenuMap.findTktDef(tk.getText("SINGLEPGJOB", 
-            MenuMap.findKey(DEFAULT_SINGLEPGJOB, 33), exception),
-            33, DEFAULT_SINGLEPGJOB, exception);
+            MenuMap.findKey(DEFAULT_SINGLEPGJOB, MENU_SINGLE_PG_JOB), exception),
+            MENU_SINGLE_PG_JOB, DEFAULT_SINGLEPGJOB, exception);
 
         // log any problems encountered; throw only if they are severe
         if (exception.getMsgCount() > 0) {
@@ -196,24 +196,24 @@ public class JobCompData extends TicketData
             // get new parameter values
             overlay = tk.getBoolean("PAGECOMPENABLE", false, exception);
             mediaSize = MenuMap.findTktDef(tk.getText("PAGECOMPPAPER",
-                MenuMap.findKey(DEFAULT_MEDIA_SIZE, 4), exception),
-                4, DEFAULT_MEDIA_SIZE, exception);
+                MenuMap.findKey(DEFAULT_MEDIA_SIZE, MENU_MEDIA_SIZE), exception),
+                MENU_MEDIA_SIZE, DEFAULT_MEDIA_SIZE, exception);
             mediaType = tk.getText("PAGECOMPMEDIATYPE", DEFAULT_MEDIA_TYPE, exception);
             // Tweek for media type changes in MTC tables vs earlier version
             if ("PAPER".equals(mediaType)) {
                 mediaType = new String("BOND");
             }
             mediaSrc = MenuMap.findTktDef(tk.getText("PAGECOMPMEDIASOURCE",
-                MenuMap.findKey(DEFAULT_MEDIA_SRC, 3), exception),
-                3, DEFAULT_MEDIA_SRC, exception);
+                MenuMap.findKey(DEFAULT_MEDIA_SRC, MENU_MEDIA_SOURCE), exception),
+                MENU_MEDIA_SOURCE, DEFAULT_MEDIA_SRC, exception);
         }
 
         if (version >= 4) {                 // ver 4 enhancements
 
             // addition to original 3 params
             plotNest = MenuMap.findTktDef(tk.getText("PLOTNESTING", 
-            MenuMap.findKey(DEFAULT_PLOT_NEST, 20), exception),
-            20, DEFAULT_PLOT_NEST, exception);
+            MenuMap.findKey(DEFAULT_PLOT_NEST, MENU_PLOT_NEST), exception),
+            MENU_PLOT_NEST, DEFAULT_PLOT_NEST, exception);
         }
 
         // log any problems encountered; throw only if they are severe
@@ -233,19 +233,19 @@ public class JobCompData extends TicketData
         tk.createSection(sectionName);
         tk.selectSection(sectionName);
 
-        tk.setInteger("VERSION", 17);
+        tk.setInteger("VERSION", ACT_VERSION);
 
         tk.setInteger("FILECOUNT", fileCount);
         tk.setBoolean("PAGECOMPENABLE", overlay);
         tk.setText("PAGECOMPPAPER", MenuMap.findKey
-            (mediaSize, 4));
+            (mediaSize, MENU_MEDIA_SIZE));
         tk.setText("PAGECOMPMEDIATYPE", mediaType);
         tk.setText("PAGECOMPMEDIASOURCE", MenuMap.findKey
-            (mediaSrc, 3));
+            (mediaSrc, MENU_MEDIA_SOURCE));
         tk.setText("PLOTNESTING", MenuMap.findKey
-            (plotNest, 20));
+            (plotNest, MENU_PLOT_NEST));
         tk.setText("SINGLEPGJOB", MenuMap.findKey
-            (singlePgJob, 33));
+            (singlePgJob, MENU_SINGLE_PG_JOB));
     }
 
     /**
@@ -257,13 +257,13 @@ public class JobCompData extends TicketData
         boolean colorAvailable = (printerDef.getColorAvailable() != 0);
         if (colorAvailable) {
             DEFAULT_MEDIA_TYPE = MenuMap.findKey(
-                0, 5);
-        } else if (MenuMap.find("BOND", 5) != null) {
+                0, MENU_MEDIA_TYPE);
+        } else if (MenuMap.find("BOND", MENU_MEDIA_TYPE) != null) {
             DEFAULT_MEDIA_TYPE = "BOND";
         } else {
             // Nothing known, uses generic definition as a fallback
             DEFAULT_MEDIA_TYPE = MenuMap.findKey(
-                0, 5);
+                0, MENU_MEDIA_TYPE);
             if (System.getProperty("app.spew") != null) {
                 System.err.println(
                     "Failed to set JobCompData factory default media type");

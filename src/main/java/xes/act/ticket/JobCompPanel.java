@@ -26,19 +26,19 @@ public class JobCompPanel extends XesPanel implements TktDefs {
     private static final String SOURCE_CODE_VERSION = "$Revision: 1.4 $";
 
     // Gui components
-    private JLabel lb0 = new JLabel(UtilI18N.getText("MediaSize"));
-    private JLabel lb1 = new JLabel(UtilI18N.getText("MediaType"));
-    private JLabel lb2 = new JLabel(UtilI18N.getText("MediaSource"));
-    private JLabel lb3 = new JLabel(UtilI18N.getText("NestMode"));
-    private JLabel lb4 = new JLabel(UtilI18N.getText("SinglePageJob"));
+    private JLabel mediaSizeLabel = new JLabel(UtilI18N.getText("MediaSize"));
+    private JLabel mediaTypeLabel = new JLabel(UtilI18N.getText("MediaType"));
+    private JLabel mediaSourceLabel = new JLabel(UtilI18N.getText("MediaSource"));
+    private JLabel plotNestLabel = new JLabel(UtilI18N.getText("NestMode"));
+    private JLabel singlePgJobLabel = new JLabel(UtilI18N.getText("SinglePageJob"));
     private JCheckBox over = new JCheckBox(UtilI18N.getText("OverlayImage"));
     private JCheckBox cbAutoComp = null;
 
-    private JComboBox cm0 = MenuMap.fillComboBox(4, 38);
-    private JComboBox cm1 = MenuMap.fillComboBox(5);
-    private JComboBox cm2 = MenuMap.fillComboBox(3);
-    private JComboBox cm3 = MenuMap.fillComboBox(20);
-    private JComboBox cm4 = MenuMap.fillComboBox(33);
+    private JComboBox mediaSizeCombo = MenuMap.fillComboBox(MENU_MEDIA_SIZE, FILTER_PAGECOMP_SIZES);
+    private JComboBox mediaTypeCombo = MenuMap.fillComboBox(MENU_MEDIA_TYPE);
+    private JComboBox mediaSourceCombo = MenuMap.fillComboBox(MENU_MEDIA_SOURCE);
+    private JComboBox plotNestCombo = MenuMap.fillComboBox(MENU_PLOT_NEST);
+    private JComboBox singlePgJobCombo = MenuMap.fillComboBox(MENU_SINGLE_PG_JOB);
 
     private XesPanel panelComp = new XesPanel(
         0, 23, 0, 23, new BorderLayout());
@@ -86,22 +86,22 @@ public class JobCompPanel extends XesPanel implements TktDefs {
         jobAutoCompPanel = new JobAutoCompPanel();
         jobAutoCompPanel.enableAutoCompPanel(false, null, fileCount);
 
-        panelNorth.add(lb3);
-        panelNorth.add(cm3);
-        panelNorth.add(lb4);
-        panelNorth.add(cm4);
+        panelNorth.add(plotNestLabel);
+        panelNorth.add(plotNestCombo);
+        panelNorth.add(singlePgJobLabel);
+        panelNorth.add(singlePgJobCombo);
         panelComp.add("West", over);
         panelComp.add("East", cbAutoComp);
         panelCenter.add("North", panelComp);
         panelCenter.add("South", jobAutoCompPanel);
         panelCenter.add("West", panelC1);
         panelCenter.add("Center", panelC2);
-        panelC1.add(lb0);
-        panelC1.add(lb1);
-        panelC1.add(lb2);
-        panelC2.add(cm0);
-        panelC2.add(cm1);
-        panelC2.add(cm2);
+        panelC1.add(mediaSizeLabel);
+        panelC1.add(mediaTypeLabel);
+        panelC1.add(mediaSourceLabel);
+        panelC2.add(mediaSizeCombo);
+        panelC2.add(mediaTypeCombo);
+        panelC2.add(mediaSourceCombo);
         add("North", panelNorth);
         add("Center", panelCenter);
 
@@ -111,9 +111,9 @@ public class JobCompPanel extends XesPanel implements TktDefs {
                 this, "autoComposeCheckAction", "actionPerformed"));
         over.addActionListener(new JEventListener(
                 this, "overlayCheckAction", "actionPerformed"));
-        cm0.addActionListener(new JEventListener(
+        mediaSizeCombo.addActionListener(new JEventListener(
                 this, "overlayCheckAction", "actionPerformed"));
-        cm3.addActionListener(new JEventListener(
+        plotNestCombo.addActionListener(new JEventListener(
                 this, "plotNestSelectAction", "actionPerformed"));
     }
 
@@ -121,16 +121,16 @@ public class JobCompPanel extends XesPanel implements TktDefs {
      * protected method that acts as a workaround for JComboBox lockup bug
      */
     protected void jcomboBoxLockedPopUpWorkAround() {
-        if (cm0.isPopupVisible()) {
-            cm0.hidePopup();
-        } else if (cm1.isPopupVisible()) {
-            cm1.hidePopup();
-        } else if (cm2.isPopupVisible()) {
-            cm2.hidePopup();
-        } else if (cm3.isPopupVisible()) {
-            cm3.hidePopup();
-        } else if (cm4.isPopupVisible()) {
-            cm4.hidePopup();
+        if (mediaSizeCombo.isPopupVisible()) {
+            mediaSizeCombo.hidePopup();
+        } else if (mediaTypeCombo.isPopupVisible()) {
+            mediaTypeCombo.hidePopup();
+        } else if (mediaSourceCombo.isPopupVisible()) {
+            mediaSourceCombo.hidePopup();
+        } else if (plotNestCombo.isPopupVisible()) {
+            plotNestCombo.hidePopup();
+        } else if (singlePgJobCombo.isPopupVisible()) {
+            singlePgJobCombo.hidePopup();
         }
     }
 
@@ -142,7 +142,7 @@ public class JobCompPanel extends XesPanel implements TktDefs {
 
         jobAutoCompPanel.enableAutoCompPanel(
                 cbAutoComp.isSelected(),
-                PageMgr.find(((MenuMap)cm0.getSelectedItem()).getTktDef()),
+                PageMgr.find(((MenuMap)mediaSizeCombo.getSelectedItem()).getTktDef()),
                 fileCount);
     }
 
@@ -161,7 +161,7 @@ public class JobCompPanel extends XesPanel implements TktDefs {
      * @param e
      */
     public void plotNestSelectAction(ActionEvent e) {
-        int nestSelection = cm3.getSelectedIndex();
+        int nestSelection = plotNestCombo.getSelectedIndex();
 
         if (nestSelection != 2) {
             over.setEnabled(false);
@@ -187,7 +187,7 @@ public class JobCompPanel extends XesPanel implements TktDefs {
      * Causes the media type choices to be regenerated.
      */
     protected void updateBiDi() {
-        MenuMap.updateComboBox(cm1, 5);
+        MenuMap.updateComboBox(mediaTypeCombo, MENU_MEDIA_TYPE);
     }
 
     /**
@@ -203,22 +203,22 @@ public class JobCompPanel extends XesPanel implements TktDefs {
 
         fileCount = dataIn.getFileCount();
 
-        cm0.setSelectedItem(new MenuMap(dataIn.getMediaSize(), 4));
+        mediaSizeCombo.setSelectedItem(new MenuMap(dataIn.getMediaSize(), MENU_MEDIA_SIZE));
         
-        MenuMap mm = MenuMap.find(dataIn.getMediaType(), 5);
+        MenuMap mm = MenuMap.find(dataIn.getMediaType(), MENU_MEDIA_TYPE);
         if (mm != null) {
-            cm1.setSelectedItem(mm);
+            mediaTypeCombo.setSelectedItem(mm);
         } else {
             success = false;
-            mm = MenuMap.find(JobCompData.DEFAULT_MEDIA_TYPE, 5);
+            mm = MenuMap.find(JobCompData.DEFAULT_MEDIA_TYPE, MENU_MEDIA_TYPE);
             if (mm != null) {
-                cm1.setSelectedItem(mm);
+                mediaTypeCombo.setSelectedItem(mm);
             }
         }
         
-        cm2.setSelectedItem(new MenuMap(dataIn.getMediaSource(), 3));
-        cm3.setSelectedItem(new MenuMap(dataIn.getPlotNest(), 20));
-        cm4.setSelectedItem(new MenuMap(dataIn.getSinglePgJob(), 33));
+        mediaSourceCombo.setSelectedItem(new MenuMap(dataIn.getMediaSource(), MENU_MEDIA_SOURCE));
+        plotNestCombo.setSelectedItem(new MenuMap(dataIn.getPlotNest(), MENU_PLOT_NEST));
+        singlePgJobCombo.setSelectedItem(new MenuMap(dataIn.getSinglePgJob(), MENU_SINGLE_PG_JOB));
         over.setSelected(dataIn.getOverlay());
 
         // Adjust the overlay toggle
@@ -237,15 +237,15 @@ public class JobCompPanel extends XesPanel implements TktDefs {
     public void extractValues(JobCompData dataOut) {
         if (isValidEntry()) {
             dataOut.setMediaSize(
-                ((MenuMap)cm0.getSelectedItem()).getTktDef());
+                ((MenuMap)mediaSizeCombo.getSelectedItem()).getTktDef());
             dataOut.setMediaType(
-                ((MenuMap)cm1.getSelectedItem()).getKey());
+                ((MenuMap)mediaTypeCombo.getSelectedItem()).getKey());
             dataOut.setMediaSource(
-                ((MenuMap)cm2.getSelectedItem()).getTktDef());
+                ((MenuMap)mediaSourceCombo.getSelectedItem()).getTktDef());
             dataOut.setPlotNest(
-                ((MenuMap)cm3.getSelectedItem()).getTktDef());
+                ((MenuMap)plotNestCombo.getSelectedItem()).getTktDef());
             dataOut.setSinglePgJob(
-                ((MenuMap)cm4.getSelectedItem()).getTktDef());
+                ((MenuMap)singlePgJobCombo.getSelectedItem()).getTktDef());
             dataOut.setOverlay(over.isSelected());
             dataOut.setAutoCompose(cbAutoComp.isSelected());
             dataOut.setScaleToFit(jobAutoCompPanel.isScaleToFit());
@@ -283,19 +283,19 @@ public class JobCompPanel extends XesPanel implements TktDefs {
     private void enableCompPanel() {
         int maxFiles = -1;      // Number displayable with size/mode selected
         boolean pageComp = over.isSelected();
-        cm0.setEnabled(pageComp);
-        cm1.setEnabled(pageComp);
-        cm2.setEnabled(pageComp);
-        cm3.setEnabled(!pageComp);
-        lb0.setEnabled(pageComp);
-        lb1.setEnabled(pageComp);
-        lb2.setEnabled(pageComp);
-        lb3.setEnabled(!pageComp);
+        mediaSizeCombo.setEnabled(pageComp);
+        mediaTypeCombo.setEnabled(pageComp);
+        mediaSourceCombo.setEnabled(pageComp);
+        plotNestCombo.setEnabled(!pageComp);
+        mediaSizeLabel.setEnabled(pageComp);
+        mediaTypeLabel.setEnabled(pageComp);
+        mediaSourceLabel.setEnabled(pageComp);
+        plotNestLabel.setEnabled(!pageComp);
 
         // Make determination if selected media/mode allows enabling
         // of auto-compose.
         PageMgr mgr = PageMgr.find(
-            ((MenuMap)cm0.getSelectedItem()).getTktDef());
+            ((MenuMap)mediaSizeCombo.getSelectedItem()).getTktDef());
         if (mgr.getSize2Up() != -1) {
             maxFiles = 2;
         }

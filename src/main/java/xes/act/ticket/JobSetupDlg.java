@@ -92,7 +92,7 @@ public class JobSetupDlg extends TicketDlg {
             SwingAlert.showAlert(UtilI18N.getText("InvalidValue",
                 new String[] {UtilI18N.getText("Copies")}) + "\n"
                 + UtilI18N.getText("Msg.Range", new String[] {"1", String.valueOf(MAX_COPIES)}),
-                getTitle(), 1, 4);
+                getTitle(), SwingAlert.OK, 4);
             return;
         }
         JobSetupData setup = ticket.getJobSetupData();

@@ -23,9 +23,9 @@ public class MediaPanel extends XesPanel implements TktDefs {
     private static final String SOURCE_CODE_VERSION = "$Revision: 1.3 $";
     private static final String DIALOG_TITLE = UtilI18N.getText("Title.DST");
 
-    private JComboBox cmMediaSize = MenuMap.fillComboBox(4);
-    private JComboBox cmMediaType = MenuMap.fillComboBox(5);
-    private JComboBox cmMediaSource = MenuMap.fillComboBox(3);
+    private JComboBox cmMediaSize = MenuMap.fillComboBox(MENU_MEDIA_SIZE);
+    private JComboBox cmMediaType = MenuMap.fillComboBox(MENU_MEDIA_TYPE);
+    private JComboBox cmMediaSource = MenuMap.fillComboBox(MENU_MEDIA_SOURCE);
     private ColorPanel colorPanel = null;
     private boolean[] jobHasInkLimit = new boolean[cmMediaType.getItemCount()];
     private boolean[] jobHasGamma = new boolean[cmMediaType.getItemCount()];
@@ -171,11 +171,7 @@ public class MediaPanel extends XesPanel implements TktDefs {
 	  */
     public boolean isValidEntry() {
 
-        boolean Status = true;
-
-        Status = colorPanel.isValidEntry();
-
-        return Status;
+        return colorPanel.isValidEntry();
     }
 
     protected void updateBiDi() {
@@ -189,7 +185,7 @@ public class MediaPanel extends XesPanel implements TktDefs {
         // * Reinitialize the action listener
 
         cmMediaType.removeActionListener(mediaTypeSelection);
-        MenuMap.updateComboBox(cmMediaType, 5);
+        MenuMap.updateComboBox(cmMediaType, MENU_MEDIA_TYPE);
 
         cmMediaType.setSelectedIndex(0);
         previousMediaType = -1;
@@ -240,8 +236,8 @@ public class MediaPanel extends XesPanel implements TktDefs {
             cmMediaSize.removeActionListener(mediaSelectionListener);
             cmMediaSource.removeActionListener(mediaSelectionListener);
 
-            cmMediaSize.setSelectedItem(new MenuMap(setupData.getMediaSize(),4));
-            cmMediaSource.setSelectedItem(new MenuMap(setupData.getMediaSource(),3));
+            cmMediaSize.setSelectedItem(new MenuMap(setupData.getMediaSize(),MENU_MEDIA_SIZE));
+            cmMediaSource.setSelectedItem(new MenuMap(setupData.getMediaSource(),MENU_MEDIA_SOURCE));
 
             cmMediaSize.addActionListener(mediaSelectionListener);
             cmMediaSource.addActionListener(mediaSelectionListener);
@@ -250,11 +246,11 @@ public class MediaPanel extends XesPanel implements TktDefs {
 
 		previousMediaType = -1;
         colorPanel.updateValues(setupData.getColorData());
-		if ((menuSelect = MenuMap.find(setupData.getMediaType(), 5)) != null)
+		if ((menuSelect = MenuMap.find(setupData.getMediaType(), MENU_MEDIA_TYPE)) != null)
             cmMediaType.setSelectedItem(menuSelect);
 		else {
 			fieldOK = false;
-			if ((menuSelect = MenuMap.find(PageSetupData.DEFAULT_MEDIA_TYPE, 5)) != null)
+			if ((menuSelect = MenuMap.find(PageSetupData.DEFAULT_MEDIA_TYPE, MENU_MEDIA_TYPE)) != null)
 				cmMediaType.setSelectedItem(menuSelect);
 		}
 
@@ -353,14 +349,14 @@ public class MediaPanel extends XesPanel implements TktDefs {
 
             msg.addElement(UtilI18N.getText("Msg.ScaleToFitErr"));
 
-            SwingAlert.showAlert(msg,DIALOG_TITLE,1,4);
+            SwingAlert.showAlert(msg,DIALOG_TITLE,SwingAlert.OK,4);
 
             // Coerce user back to last legal selection
             if ( mediaSize != previousMediaSize )
-                cmMediaSize.setSelectedItem(MenuMap.find(previousMediaSize, 4));
+                cmMediaSize.setSelectedItem(MenuMap.find(previousMediaSize, MENU_MEDIA_SIZE));
 
             if ( mediaSource != previousMediaSource)
-                cmMediaSource.setSelectedItem(MenuMap.find(previousMediaSource,3));
+                cmMediaSource.setSelectedItem(MenuMap.find(previousMediaSource,MENU_MEDIA_SOURCE));
         }
 
     }

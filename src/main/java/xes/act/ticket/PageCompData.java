@@ -54,13 +54,13 @@ public class PageCompData extends TicketData implements Cloneable, TktDefs
 
 		int persistanceVersion = tk.getInteger("VERSION");
 
-		if (	(	persistanceVersion != 1 )
-			&&	(	(persistanceVersion < 10) ||
-					(persistanceVersion > 17) ))
+		if (	(	persistanceVersion != DST3_PAGECOMP_VERSION )
+			&&	(	(persistanceVersion < ACT_VERSION_MIN) ||
+					(persistanceVersion > ACT_VERSION) ))
 		{
 			appException.appendMsg("Invalid version: " + persistanceVersion);
-			appException.appendMsg("Version must be 1 or from " + 10 + " to "
-				+ 17 + ", inclusive.");
+			appException.appendMsg("Version must be 1 or from " + ACT_VERSION_MIN + " to "
+				+ ACT_VERSION + ", inclusive.");
 			appException.appendMsg("Section name: " + tk.getSelectedSectionName());
 
 			setStatus(-1);
@@ -84,17 +84,17 @@ private void loadACTpageCompSection(TaggedKeyword tk) throws AppException
 	scaleToFit = tk.getBoolean("PAGECOMPSCALE",false,exception);
 	xPos = tk.getDouble("PAGECOMPPOSX",0.0,exception);
 	yPos = tk.getDouble("PAGECOMPPOSY",0.0,exception);
-	mediaSize = MenuMap.findTktDef(	tk.getText("PAGECOMPSIZE", MenuMap.findKey(105,4), exception),
-									4,
+	mediaSize = MenuMap.findTktDef(	tk.getText("PAGECOMPSIZE", MenuMap.findKey(105,MENU_MEDIA_SIZE), exception),
+									MENU_MEDIA_SIZE,
 									105,
 									exception);
-	rotation = MenuMap.findTktDef(	tk.getText("PAGECOMPROTATE", MenuMap.findKey(0,17), exception),
-									17,
+	rotation = MenuMap.findTktDef(	tk.getText("PAGECOMPROTATE", MenuMap.findKey(0,MENU_ROTATION), exception),
+									MENU_ROTATION,
 									0,
 									exception);
-	units = MenuMap.findTktDef(	tk.getText("PAGECOMPUNITS", MenuMap.findKey(1,10), exception),
-								10,
-								1,
+	units = MenuMap.findTktDef(	tk.getText("PAGECOMPUNITS", MenuMap.findKey(UNITS_INCHES,MENU_UNITS), exception),
+								MENU_UNITS,
+								UNITS_INCHES,
 								exception);
 	if (exception.getMsgCount() > 0)
 	{
@@ -114,13 +114,13 @@ private void loadACTpageCompSection(TaggedKeyword tk) throws AppException
 		tk.createSection(sectionName);
 		tk.selectSection(sectionName);
 
-		tk.setInteger("VERSION", 17);
+		tk.setInteger("VERSION", ACT_VERSION);
 		tk.setDouble("PAGECOMPPOSX",xPos);
 		tk.setDouble("PAGECOMPPOSY",yPos);
 		tk.setBoolean("PAGECOMPSCALE",scaleToFit);
-		tk.setText("PAGECOMPROTATE", MenuMap.findKey(rotation,17));
-		tk.setText("PAGECOMPUNITS", MenuMap.findKey(units,10));
-		tk.setText("PAGECOMPSIZE", MenuMap.findKey(mediaSize,4));
+		tk.setText("PAGECOMPROTATE", MenuMap.findKey(rotation,MENU_ROTATION));
+		tk.setText("PAGECOMPUNITS", MenuMap.findKey(units,MENU_UNITS));
+		tk.setText("PAGECOMPSIZE", MenuMap.findKey(mediaSize,MENU_MEDIA_SIZE));
 	}
 
 	public void legacyMediaSizeCorrection(int setupMediaSize)
@@ -147,7 +147,7 @@ private void loadACTpageCompSection(TaggedKeyword tk) throws AppException
 		scaleToFit = false;
 		mediaSize = defaultMediaSize;
 		rotation = 0;
-		units = 1;
+		units = UNITS_INCHES;
 		xPos = 0.0;
 		yPos = 0.0;
 	}

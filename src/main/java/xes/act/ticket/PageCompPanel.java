@@ -47,11 +47,11 @@ public class PageCompPanel extends XesPanel implements TktDefs {
 	new JLabel(UtilI18N.getText("Units"));
 
     private JComboBox mediaSizeCombo = 
-	MenuMap.fillComboBox(4, 38);
+	MenuMap.fillComboBox(MENU_MEDIA_SIZE, FILTER_PAGECOMP_SIZES);
     private JComboBox rotationCombo = 
-	MenuMap.fillComboBox(17);
+	MenuMap.fillComboBox(MENU_ROTATION);
     private JComboBox unitsCombo = 
-	MenuMap.fillComboBox(10);
+	MenuMap.fillComboBox(MENU_UNITS);
 
     private XesTextField xPosField = new XesTextField();
     private XesTextField yPosField = new XesTextField();
@@ -202,7 +202,7 @@ public class PageCompPanel extends XesPanel implements TktDefs {
                            pcError == PAGECOMP_YPOS_ERROR)) {
             // Revert back to the current stored units selection.
             unitsCombo.setSelectedItem(new MenuMap(units.getUnits(), 
-                                                   10));
+                                                   MENU_UNITS));
             postErrorDialog();
         } else {
             units.setAbsX(xPosField.getNumber().doubleValue());
@@ -243,7 +243,7 @@ public class PageCompPanel extends XesPanel implements TktDefs {
      */
     public boolean isValidEntry() { 
         
-        if (units.getUnits() == 1) {
+        if (units.getUnits() == UNITS_INCHES) {
             if(!xPosField.isValidNum(0.0, 100.0, true)) {
                 pcError = PAGECOMP_XPOS_ERROR;
                 return false;
@@ -275,7 +275,7 @@ public class PageCompPanel extends XesPanel implements TktDefs {
     
         Vector message = new Vector();
 
-        if (units.getUnits() == 1) {
+        if (units.getUnits() == UNITS_INCHES) {
             if (pcError == PAGECOMP_XPOS_ERROR) {
                 xPosField.setRequestFocusEnabled(true);
                 xPosField.requestFocus(); 
@@ -285,7 +285,7 @@ public class PageCompPanel extends XesPanel implements TktDefs {
                     new String[] {new String("0"), 
                                   new String("100")}));
                 SwingAlert.showAlert(message,DIALOG_TITLE,
-                    1,
+                    SwingAlert.OK,
                     4);
                 return;
             } else if (pcError == PAGECOMP_YPOS_ERROR) {
@@ -297,7 +297,7 @@ public class PageCompPanel extends XesPanel implements TktDefs {
                     new String[] {new String("0"), 
                                   new String("100")}));
                 SwingAlert.showAlert(message,DIALOG_TITLE,
-                    1,
+                    SwingAlert.OK,
                     4);
             }
         } else {
@@ -310,7 +310,7 @@ public class PageCompPanel extends XesPanel implements TktDefs {
                     new String[] {new String("0"), 
                                   new String("2540")}));
                 SwingAlert.showAlert(message,DIALOG_TITLE,
-                    1,
+                    SwingAlert.OK,
                     4);
                 return;
             } else if (pcError == PAGECOMP_YPOS_ERROR) {
@@ -322,7 +322,7 @@ public class PageCompPanel extends XesPanel implements TktDefs {
                     new String[] {new String("0"), 
                                   new String("2540")}));
                 SwingAlert.showAlert(message,DIALOG_TITLE,
-                    1,
+                    SwingAlert.OK,
                     4);
             }
         }
@@ -351,11 +351,11 @@ public class PageCompPanel extends XesPanel implements TktDefs {
 	scaleToFitCheck.setSelected(dataIn.getScaleToFit());
 
 	mediaSizeCombo.setSelectedItem(new MenuMap(dataIn.getMediaSize(), 
-						   4));
+						   MENU_MEDIA_SIZE));
         rotationCombo.setSelectedItem(new MenuMap(dataIn.getRotation(),
-						  17));
+						  MENU_ROTATION));
         unitsCombo.setSelectedItem(new MenuMap(dataIn.getUnits(),
-					       10));
+					       MENU_UNITS));
 
         repaint();
         return success;

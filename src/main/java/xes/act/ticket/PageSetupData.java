@@ -29,7 +29,7 @@ public class PageSetupData extends TicketData
 	                mirrorX,
 	                mirrorY;
 
-	public static String DEFAULT_MEDIA_TYPE = MenuMap.findKey(0, 5);
+	public static String DEFAULT_MEDIA_TYPE = MenuMap.findKey(0, MENU_MEDIA_TYPE);
 
 	private String  mediaType,
 	                description;
@@ -106,7 +106,7 @@ public class PageSetupData extends TicketData
 	public static boolean isValidSzSrcScal(int size, int src, int scal)
 	{
 		if ((src == 0) &&
-		    (scal == 2) &&
+		    (scal == SCALING_FIT) &&
 		    (size == 0 ||
 		     size == 1 ||
              size == 2 ||
@@ -213,46 +213,46 @@ public class PageSetupData extends TicketData
 		scaling    = tk.getInteger("SCALINGPERCENT", DEFAULT_SCALING, localErrs);
 		xPosSelect = MenuMap.findTktDef(
 		                tk.getText("JUSTTYPEX",
-		                           MenuMap.findKey(3, 6),
+		                           MenuMap.findKey(3, MENU_JUSTIFY_X),
 		                           localErrs),
-		                           6,
+		                           MENU_JUSTIFY_X,
 		                           3, localErrs);
 		yPosSelect = MenuMap.findTktDef(
 		                tk.getText("JUSTTYPEY",
-		                           MenuMap.findKey(3, 8),
+		                           MenuMap.findKey(3, MENU_JUSTIFY_Y),
 		                           localErrs),
-		                           8,
+		                           MENU_JUSTIFY_Y,
 		                           3, localErrs);
 		rotation = MenuMap.findTktDef(
 		                tk.getText("ROTATION",
-		                           MenuMap.findKey(0, 17),
+		                           MenuMap.findKey(0, MENU_ROTATION),
 		                           localErrs),
-		                           17,
+		                           MENU_ROTATION,
 		                           0, localErrs);
 		titleBlock = MenuMap.findTktDef(
 		                tk.getText("FOLDINGTITLEBLK",
-		                           MenuMap.findKey(4, 24),
+		                           MenuMap.findKey(DEFAULT_DOCTBLOCK, MENU_TITLE_BLOCK),
 		                           localErrs),
-		                           24,
-		                           4, localErrs);
+		                           MENU_TITLE_BLOCK,
+		                           DEFAULT_DOCTBLOCK, localErrs);
 		fileFormat = MenuMap.findTktDef(
 		                tk.getText("PDL",
-		                           MenuMap.findKey(0, 2),
+		                           MenuMap.findKey(0, MENU_PDL),
 		                           localErrs),
-		                           2,
+		                           MENU_PDL,
 		                           0, localErrs);
 		units = MenuMap.findTktDef(
 		                tk.getText("JUSTUNITS",
-		                           MenuMap.findKey(1, 10),
+		                           MenuMap.findKey(UNITS_INCHES, MENU_UNITS),
 		                           localErrs),
-		                           10,
-		                           1, localErrs);
+		                           MENU_UNITS,
+		                           UNITS_INCHES, localErrs);
 
 		mediaSize = MenuMap.findTktDef(
 		                tk.getText("MEDIASIZE",
-		                           MenuMap.findKey(0, 4),
+		                           MenuMap.findKey(0, MENU_MEDIA_SIZE),
 		                           localErrs),
-		                           4,
+		                           MENU_MEDIA_SIZE,
 		                           0, localErrs);
 
 		if (setupVersionLeg > 16) {
@@ -261,9 +261,9 @@ public class PageSetupData extends TicketData
 			lineScaleMode = tk.getBoolean("LINESCALEMODE", false, localErrs);
 			halftone = MenuMap.findTktDef(
 				tk.getText("HALFTONE",
-						   MenuMap.findKey(0, 32),
+						   MenuMap.findKey(0, MENU_HALFTONE),
 						   localErrs),
-				32,
+				MENU_HALFTONE,
 				0,
 				localErrs);
 		}
@@ -279,16 +279,16 @@ public class PageSetupData extends TicketData
 
 		mediaSrc = MenuMap.findTktDef(
 		                tk.getText("MEDIASOURCE",
-		                           MenuMap.findKey(0, 3),
+		                           MenuMap.findKey(0, MENU_MEDIA_SOURCE),
 		                           localErrs),
-		                           3,
+		                           MENU_MEDIA_SOURCE,
 		                           0, localErrs);
 
 		scalingSelect = MenuMap.findTktDef(
 		                tk.getText("SCALINGTYPE",
-		                           MenuMap.findKey(1, 12),
+		                           MenuMap.findKey(1, MENU_SCALING),
 		                           localErrs),
-		                           12,
+		                           MENU_SCALING,
 		                           1, localErrs);
 		if (!isValidSzSrcScal(mediaSize, mediaSrc, scalingSelect)) {
 			localErrs.appendMsg("Media size, source and transformation scaling values not valid in combination:");
@@ -297,18 +297,18 @@ public class PageSetupData extends TicketData
 			localErrs.appendMsg("  transformation scaling = " + scalingSelect);
 			localErrs.appendMsg("Setting to default values");
 			mediaSize = MenuMap.findTktDef(
-								MenuMap.findKey(0, 4),
-								4,
+								MenuMap.findKey(0, MENU_MEDIA_SIZE),
+								MENU_MEDIA_SIZE,
 		                        0,
 		                        localErrs);
 			mediaSrc = MenuMap.findTktDef(
-								MenuMap.findKey(0, 3),
-								3,
+								MenuMap.findKey(0, MENU_MEDIA_SOURCE),
+								MENU_MEDIA_SOURCE,
 		                        0,
 		                        localErrs);
 			scalingSelect = MenuMap.findTktDef(
-								MenuMap.findKey(1, 12),
-							    12,
+								MenuMap.findKey(1, MENU_SCALING),
+							    MENU_SCALING,
 							    1,
 							    localErrs);
 		}
@@ -345,7 +345,7 @@ public class PageSetupData extends TicketData
 				case  8:
 					tk.setText("DESCRIPTION"    , "");
 					tk.setBoolean("USEDEFAULT"    , true);
-					tk.setText("FOLDINGTITLEBLK", MenuMap.findKey(4, 24));
+					tk.setText("FOLDINGTITLEBLK", MenuMap.findKey(DEFAULT_DOCTBLOCK, MENU_TITLE_BLOCK));
 					break;
 
 				default: // unknown legacy version
@@ -378,7 +378,7 @@ public class PageSetupData extends TicketData
                                            iteration);
 		tk.createSection(aSection);
 		tk.selectSection(aSection);
-		tk.setInteger("VERSION",         17);
+		tk.setInteger("VERSION",         ACT_VERSION);
 		tk.setInteger("SCALINGPERCENT",  scaling    );
 		tk.setBoolean("CIECOLOR",        cieColor   );
 		tk.setBoolean("PDFOPTIMIZE",     pdfOptimize);
@@ -391,17 +391,17 @@ public class PageSetupData extends TicketData
 		tk.setDouble("JUSTDISTY",        yPos  );
 
 		tk.setText( "DESCRIPTION" ,description);
-		tk.setText( "JUSTTYPEX"   ,MenuMap.findKey(xPosSelect, 6));
-		tk.setText( "JUSTTYPEY"   ,MenuMap.findKey(yPosSelect, 8));
-		tk.setText( "PDL"         ,MenuMap.findKey(fileFormat, 2));
-		tk.setText( "HALFTONE"    ,MenuMap.findKey(halftone, 32));
-		tk.setText( "SCALINGTYPE" ,MenuMap.findKey(scalingSelect, 12));
-		tk.setText( "ROTATION"    ,MenuMap.findKey(rotation, 17));
-		tk.setText( "FOLDINGTITLEBLK",MenuMap.findKey(titleBlock, 24));
-		tk.setText( "JUSTUNITS"   ,MenuMap.findKey(units, 10));
-		tk.setText( "MEDIASIZE"   ,MenuMap.findKey(mediaSize, 4));
+		tk.setText( "JUSTTYPEX"   ,MenuMap.findKey(xPosSelect, MENU_JUSTIFY_X));
+		tk.setText( "JUSTTYPEY"   ,MenuMap.findKey(yPosSelect, MENU_JUSTIFY_Y));
+		tk.setText( "PDL"         ,MenuMap.findKey(fileFormat, MENU_PDL));
+		tk.setText( "HALFTONE"    ,MenuMap.findKey(halftone, MENU_HALFTONE));
+		tk.setText( "SCALINGTYPE" ,MenuMap.findKey(scalingSelect, MENU_SCALING));
+		tk.setText( "ROTATION"    ,MenuMap.findKey(rotation, MENU_ROTATION));
+		tk.setText( "FOLDINGTITLEBLK",MenuMap.findKey(titleBlock, MENU_TITLE_BLOCK));
+		tk.setText( "JUSTUNITS"   ,MenuMap.findKey(units, MENU_UNITS));
+		tk.setText( "MEDIASIZE"   ,MenuMap.findKey(mediaSize, MENU_MEDIA_SIZE));
 		tk.setText( "MEDIATYPE"   ,mediaType);
-		tk.setText( "MEDIASOURCE" ,MenuMap.findKey(mediaSrc, 3));
+		tk.setText( "MEDIASOURCE" ,MenuMap.findKey(mediaSrc, MENU_MEDIA_SOURCE));
 
 		colorData.store(tk, -1);
 
@@ -411,12 +411,12 @@ public class PageSetupData extends TicketData
 		boolean color =
 			printerDef.getColorAvailable() != 0;
 		if (color) {
-			DEFAULT_MEDIA_TYPE = MenuMap.findKey(0, 5);
+			DEFAULT_MEDIA_TYPE = MenuMap.findKey(0, MENU_MEDIA_TYPE);
 		} else {
-			if (MenuMap.find("BOND", 5) != null) {
+			if (MenuMap.find("BOND", MENU_MEDIA_TYPE) != null) {
 				DEFAULT_MEDIA_TYPE = "BOND";
 			} else {
-				DEFAULT_MEDIA_TYPE = MenuMap.findKey(0, 5);
+				DEFAULT_MEDIA_TYPE = MenuMap.findKey(0, MENU_MEDIA_TYPE);
 				boolean Debug = System.getProperty("app.spew") != null;
 				if (Debug) {
 					System.err.println("Failed to set PageSetupData factory default " +
@@ -459,7 +459,7 @@ public class PageSetupData extends TicketData
 		scalingSelect = 1;
 		xPosSelect    = 3;
 		yPosSelect    = 3;
-		units         = 1;
+		units         = UNITS_INCHES;
 		colorData.resetFactoryDefaults();
 		colorData.setMediaType(DEFAULT_MEDIA_TYPE);
 
@@ -601,15 +601,15 @@ public class PageSetupData extends TicketData
 		throws AppException
 	{
 		AppException localErrs = new AppException(5);
-		if (setupVersion >= 10  &&  setupVersion <= 17 ) {
+		if (setupVersion >= ACT_VERSION_MIN  &&  setupVersion <= ACT_VERSION ) {
 			this.setupVersion = setupVersion;
 		} else {
 			localErrs.appendMsg("");
 			localErrs.appendMsg("Invalid version: " + setupVersion);
 			localErrs.appendMsg("Version must be from "
-			               + 10
+			               + ACT_VERSION_MIN
 			               + " to "
-			               + 17
+			               + ACT_VERSION
 			               +", inclusive.");
 			localErrs.appendMsg("Section name: " + tk.getSelectedSectionName());
 			throw localErrs;

@@ -72,7 +72,7 @@ abstract class TicketDlg extends JDialog {
         try {
             HelpViewer.showHelp(helpFile);
         } catch (IOException ioe) {
-            SwingAlert.showAlert(UtilI18N.getText("Msg.HelpURL"), getTitle(), 1, 4);
+            SwingAlert.showAlert(UtilI18N.getText("Msg.HelpURL"), getTitle(), SwingAlert.OK, 4);
         }
     }
 

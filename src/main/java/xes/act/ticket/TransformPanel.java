@@ -142,7 +142,7 @@ public class TransformPanel extends XesPanel implements TktDefs {
             new String[] {UtilI18N.getText(field)}));
         message.addElement(UtilI18N.getText("Msg.Range",
             new String[] {field.equals("Scaling") ? "1" : "0", max}));
-        SwingAlert.showAlert(message, UtilI18N.getText("Title.DST"), 1, 4);
+        SwingAlert.showAlert(message, UtilI18N.getText("Title.DST"), SwingAlert.OK, 4);
     }
 
     /**
