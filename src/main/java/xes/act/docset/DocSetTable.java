@@ -17,7 +17,6 @@ import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
 import xes.act.system.DropComponent;
-import xes.act.system.SystemActionListener;
 import xes.javalib.com.donthy.javax.swing.event.JEventListener;
 
 /**
@@ -90,26 +89,26 @@ public class DocSetTable extends JTable implements DocSetDefs,
 	textRenderer = new TextRenderer(this, this, JLabel.LEFT);
 
 	// Set minimum width of the document column
-	TableColumn documentCol = colModel.getColumn(0);
+	TableColumn documentCol = colModel.getColumn(DOCUMENT_COLUMN);
 	documentCol.setCellRenderer(textRenderer);
 	int docSize = documentCol.getWidth();
 	int docWidth = docSize/8;
 	documentCol.setMinWidth(docSize + (6*docWidth));
 
 	// Set minimum width of the ticket column
-	TableColumn ticketCol = colModel.getColumn(1);
+	TableColumn ticketCol = colModel.getColumn(TICKET_COLUMN);
 	ticketCol.setCellRenderer(textRenderer);
 	ticketCol.setMinWidth(docSize);
 
 	toggleRenderer = new ToggleRenderer(this, this);
 
-	TableColumn rev0Col = colModel.getColumn(3);
-	rev0Col.setCellRenderer(toggleRenderer);
-	rev0Col.setMinWidth(docSize-docWidth);
+	TableColumn modifiedCol = colModel.getColumn(3);
+	modifiedCol.setCellRenderer(toggleRenderer);
+	modifiedCol.setMinWidth(docSize-docWidth);
 
-	TableColumn rev1Col = colModel.getColumn(2);
-    rev1Col.setCellRenderer(toggleRenderer);
-	rev1Col.setMinWidth(docSize-docWidth);
+	TableColumn defaultCol = colModel.getColumn(DEFAULT_COLUMN);
+    defaultCol.setCellRenderer(toggleRenderer);
+	defaultCol.setMinWidth(docSize-docWidth);
 
 	// Set the colors for the MRJ
 	if (System.getProperty("mrj.version") != null) {
@@ -136,8 +135,7 @@ public class DocSetTable extends JTable implements DocSetDefs,
 
   public void dropAdd(String fname, String dir, String fullPath) {
 
-        SystemActionListener sal = docsetPanel.getSystemActionListener();
-		((DocSetActionListener) sal).doAddDocument(fname, dir, fullPath);
+		((DocSetActionListener) docsetPanel.getSystemActionListener()).doAddDocument(fname, dir, fullPath);
 
 		docsetPanel.enableComponents();
 		docsetPanel.updateDocumentCount();

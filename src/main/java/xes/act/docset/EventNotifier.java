@@ -37,13 +37,11 @@ public class EventNotifier implements DocSetDefs, EventProducer {
 \*----------------------------------------------------------------------------------------*/
 
   public synchronized void addLoadFileListener( LoadFileListener loadListener ) {
-    listenerList.add (( loadFileListenerClass == null ? loadFileListenerClass = 
-            ( java.lang.Class ) classForName ( "xes.act.docset.LoadFileListener" ) : loadFileListenerClass ), loadListener );
+    listenerList.add ( LoadFileListener.class, loadListener );
   }
 
   public synchronized void removeLoadFileListener ( LoadFileListener loadListener ) {
-    listenerList.remove (( loadFileListenerClass == null ? loadFileListenerClass = 
-             ( java.lang.Class ) classForName ( "xes.act.docset.LoadFileListener" ) : loadFileListenerClass ), loadListener );
+    listenerList.remove ( LoadFileListener.class, loadListener );
   }
 
   public void fireLoadFile ( String fname, String dir, String fullPath ) throws AppException {
@@ -52,8 +50,7 @@ public class EventNotifier implements DocSetDefs, EventProducer {
       // process the listeners last to first, notifying
       // those that are interested in this event
       for ( int i = listeners.length - 2; i >= 0; i -=2 ) {
-        if (( listeners[i] == ( loadFileListenerClass == null ? loadFileListenerClass = 
-            ( java.lang.Class ) classForName ( "xes.act.docset.LoadFileListener" ) : loadFileListenerClass )) ) {
+        if ( listeners[i] == LoadFileListener.class ) {
           if( loadFileEvent == null ) {
             loadFileEvent = new LoadFileEvent( this );
           }
@@ -71,13 +68,11 @@ public class EventNotifier implements DocSetDefs, EventProducer {
 \*----------------------------------------------------------------------------------------*/
 
   public synchronized void addLoadVectorListener( LoadVectorListener loadListener ) {
-    listenerList.add (( loadVectorListenerClass == null ? loadVectorListenerClass = 
-             ( java.lang.Class ) classForName ( "xes.act.docset.LoadVectorListener" ) : loadVectorListenerClass ), loadListener );
+    listenerList.add ( LoadVectorListener.class, loadListener );
   }
 
   public synchronized void removeLoadVectorListener ( LoadVectorListener loadListener ) {
-    listenerList.remove (( loadVectorListenerClass == null ? loadVectorListenerClass = 
-             ( java.lang.Class ) classForName ( "xes.act.docset.LoadVectorListener" ) : loadVectorListenerClass ), loadListener );
+    listenerList.remove ( LoadVectorListener.class, loadListener );
   }
 
   public void fireLoadVector ( Vector documentVector ) {
@@ -86,8 +81,7 @@ public class EventNotifier implements DocSetDefs, EventProducer {
       // process the listeners last to first, notifying
       // those that are interested in this event
       for ( int i = listeners.length - 2; i >= 0; i -=2 ) {
-        if (( listeners[i] == ( loadVectorListenerClass == null ? loadVectorListenerClass = 
-            ( java.lang.Class ) classForName ( "xes.act.docset.LoadVectorListener" ) : loadVectorListenerClass )) ) {
+        if ( listeners[i] == LoadVectorListener.class ) {
           if( loadVectorEvent == null ) {
             loadVectorEvent = new LoadVectorEvent( this );
           }
@@ -103,13 +97,11 @@ public class EventNotifier implements DocSetDefs, EventProducer {
 \*----------------------------------------------------------------------------------------*/
 
   public synchronized void addResetListener( ResetListener resetListener ) {
-    listenerList.add (( resetListenerClass == null ? resetListenerClass = 
-             ( java.lang.Class ) classForName ( "xes.act.docset.ResetListener" ) : resetListenerClass ), resetListener );
+    listenerList.add ( ResetListener.class, resetListener );
   }
 
   public synchronized void removeResetListener ( ResetListener resetListener ) {
-    listenerList.remove (( resetListenerClass == null ? resetListenerClass = 
-             ( java.lang.Class ) classForName ( "xes.act.docset.ResetListener" ) : resetListenerClass ), resetListener );
+    listenerList.remove ( ResetListener.class, resetListener );
   }
 
   public void fireReset() {
@@ -118,8 +110,7 @@ public class EventNotifier implements DocSetDefs, EventProducer {
       // process the listeners last to first, notifying
       // those that are interested in this event
       for ( int i = listeners.length - 2; i >= 0; i -=2 ) {
-        if (( listeners[i] == ( resetListenerClass == null ? resetListenerClass = 
-             ( java.lang.Class ) classForName ( "xes.act.docset.ResetListener" ) : resetListenerClass )) ) {
+        if ( listeners[i] == ResetListener.class ) {
           if( resetEvent == null ) {
             resetEvent = new ResetEvent( this );
           }
@@ -134,13 +125,11 @@ public class EventNotifier implements DocSetDefs, EventProducer {
 \*----------------------------------------------------------------------------------------*/
 
   public void addSelectListener( SelectListener selectListener ) {
-    listenerList.add ( ( selectListenerClass == null ? selectListenerClass = 
-                 ( java.lang.Class ) classForName ( "xes.act.docset.SelectListener" ) : selectListenerClass ), selectListener );
+    listenerList.add ( SelectListener.class, selectListener );
   }
 
   public void removeSelectListener ( SelectListener selectListener ) {
-    listenerList.remove (( selectListenerClass == null ? selectListenerClass = 
-                 ( java.lang.Class ) classForName ( "xes.act.docset.SelectListener" ) : selectListenerClass ), selectListener );
+    listenerList.remove ( SelectListener.class, selectListener );
   }
 
   public void fireSelect ( int idx ) {
@@ -149,8 +138,7 @@ public class EventNotifier implements DocSetDefs, EventProducer {
       // process the listeners last to first, notifying
       // those that are interested in this event
       for ( int i = listeners.length - 2; i >= 0; i -=2 ) {
-        if (( listeners[i] == ( selectListenerClass == null ? selectListenerClass = 
-                         ( java.lang.Class ) classForName ( "xes.act.docset.SelectListener" ) : selectListenerClass )) ) {
+        if ( listeners[i] == SelectListener.class ) {
           if( selectEvent == null ) {
             selectEvent = new SelectEvent( this );
           }
@@ -166,13 +154,11 @@ public class EventNotifier implements DocSetDefs, EventProducer {
 \*----------------------------------------------------------------------------------------*/
 
   public void addDeselectListener( DeselectListener deselectListener ) {
-    listenerList.add (( deselectListenerClass == null ? deselectListenerClass = 
-                 ( java.lang.Class ) classForName ( "xes.act.docset.DeselectListener" ) : deselectListenerClass ), deselectListener );
+    listenerList.add ( DeselectListener.class, deselectListener );
   }
 
   public void removeDeselectListener ( DeselectListener deselectListener ) {
-    listenerList.remove (( deselectListenerClass == null ? deselectListenerClass = 
-                 ( java.lang.Class ) classForName ( "xes.act.docset.DeselectListener" ) : deselectListenerClass ), deselectListener );
+    listenerList.remove ( DeselectListener.class, deselectListener );
   }
 
   public void fireDeselect() {
@@ -181,8 +167,7 @@ public class EventNotifier implements DocSetDefs, EventProducer {
       // process the listeners last to first, notifying
       // those that are interested in this event
       for ( int i = listeners.length - 2; i >= 0; i -=2 ) {
-        if (( listeners[i] == ( deselectListenerClass == null ? deselectListenerClass = 
-                         ( java.lang.Class ) classForName ( "xes.act.docset.DeselectListener" ) : deselectListenerClass )) ) {
+        if ( listeners[i] == DeselectListener.class ) {
           if( deselectEvent == null ) {
             deselectEvent = new DeselectEvent( this );
           }
@@ -197,13 +182,11 @@ public class EventNotifier implements DocSetDefs, EventProducer {
 \*----------------------------------------------------------------------------------------*/
 
   public void addScrollListener( ScrollListener scrollListener ) {
-    listenerList.add (( scrollListenerClass == null ? scrollListenerClass = 
-               ( java.lang.Class ) classForName ( "xes.act.docset.ScrollListener" ) : scrollListenerClass ), scrollListener );
+    listenerList.add ( ScrollListener.class, scrollListener );
   }
 
   public void removeScrollListener ( ScrollListener scrollListener ) {
-    listenerList.remove (( scrollListenerClass == null ? scrollListenerClass = 
-               ( java.lang.Class ) classForName ( "xes.act.docset.ScrollListener" ) : scrollListenerClass ), scrollListener );
+    listenerList.remove ( ScrollListener.class, scrollListener );
   }
 
   public void fireScroll( int idx ) {
@@ -212,8 +195,7 @@ public class EventNotifier implements DocSetDefs, EventProducer {
       // process the listeners last to first, notifying
       // those that are interested in this event
       for ( int i = listeners.length - 2; i >= 0; i -=2 ) {
-        if (( listeners[i] == ( scrollListenerClass == null ? scrollListenerClass = 
-                           ( java.lang.Class ) classForName ( "xes.act.docset.ScrollListener" ) : scrollListenerClass )) ) {
+        if ( listeners[i] == ScrollListener.class ) {
           if( scrollEvent == null ) {
             scrollEvent = new ScrollEvent( this );
           }
@@ -229,13 +211,11 @@ public class EventNotifier implements DocSetDefs, EventProducer {
 \*----------------------------------------------------------------------------------------*/
 
   public void addActionListener( ActionListener actionListener ) {
-    listenerList.add (( actionListenerClass == null ? actionListenerClass = 
-               ( java.lang.Class ) classForName ( "java.awt.event.ActionListener" ) : actionListenerClass ), actionListener );
+    listenerList.add ( ActionListener.class, actionListener );
   }
 
   public void removeActionListener ( ActionListener actionListener ) {
-    listenerList.remove (( actionListenerClass == null ? actionListenerClass = 
-               ( java.lang.Class ) classForName ( "java.awt.event.ActionListener" ) : actionListenerClass ), actionListener );
+    listenerList.remove ( ActionListener.class, actionListener );
   }
 
   public void fireDoubleClick( MouseEvent event ) {
@@ -244,8 +224,7 @@ public class EventNotifier implements DocSetDefs, EventProducer {
       // process the listeners last to first, notifying
       // those that are interested in this event
       for ( int i = listeners.length - 2; i >= 0; i -=2 ) {
-        if (( listeners[i] == ( actionListenerClass == null ? actionListenerClass = 
-                           ( java.lang.Class ) classForName ( "java.awt.event.ActionListener" ) : actionListenerClass )) ) {
+        if ( listeners[i] == ActionListener.class ) {
           if( actionEvent == null ) {
             actionEvent = new ActionEvent( this, event.getID(), SystemMenuBar.DO_DOC_EDIT, event.getModifiers() );
           }
@@ -260,13 +239,11 @@ public class EventNotifier implements DocSetDefs, EventProducer {
 \*----------------------------------------------------------------------------------------*/
   
   public synchronized void addDefaultChangedListener( DefaultChangedListener defaultChangedListener ) {
-    listenerList.add (( defaultChangedListenerClass == null ? defaultChangedListenerClass = 
-             ( java.lang.Class ) classForName ( "xes.act.docset.DefaultChangedListener" ) : defaultChangedListenerClass ), defaultChangedListener );
+    listenerList.add ( DefaultChangedListener.class, defaultChangedListener );
   }
   
   public synchronized void removeDefaultChangedListener ( DefaultChangedListener defaultChangedListener ) {
-    listenerList.remove (( defaultChangedListenerClass == null ? defaultChangedListenerClass = 
-             ( java.lang.Class ) classForName ( "xes.act.docset.DefaultChangedListener" ) : defaultChangedListenerClass ), defaultChangedListener );
+    listenerList.remove ( DefaultChangedListener.class, defaultChangedListener );
   }
 
   public void fireDefaultChanged( DocumentDefaults oldDocumentDefaults ) {
@@ -275,8 +252,7 @@ public class EventNotifier implements DocSetDefs, EventProducer {
       // process the listeners last to first, notifying
       // those that are interested in this event
       for ( int i = listeners.length - 2; i >= 0; i -=2 ) {
-        if (( listeners[i] == ( defaultChangedListenerClass == null ? defaultChangedListenerClass = 
-             ( java.lang.Class ) classForName ( "xes.act.docset.DefaultChangedListener" ) : defaultChangedListenerClass )) ) {
+        if ( listeners[i] == DefaultChangedListener.class ) {
           if( defaultChangedEvent == null ) {
             defaultChangedEvent = new DefaultChangedEvent( this );
           }
@@ -286,28 +262,4 @@ public class EventNotifier implements DocSetDefs, EventProducer {
       }
     }
   }
-  
-/*----------------------------------------------------------------------------------------*\
-    LISTENER CLASS SUPPORT
-\*----------------------------------------------------------------------------------------*/
-  
-  static Class loadFileListenerClass;
-  static Class loadVectorListenerClass;
-  static Class resetListenerClass;
-  static Class selectListenerClass;
-  static Class deselectListenerClass;
-  static Class scrollListenerClass;
-  static Class actionListenerClass;
-  static Class defaultChangedListenerClass;
-
-
-   private static Class classForName( String className ) {
-      try {
-         return  Class.forName( className );
-      } 
-
-      catch( ClassNotFoundException e ) {
-         throw  new NoClassDefFoundError( e.getMessage());
-      }
-   }
 }

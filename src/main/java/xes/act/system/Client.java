@@ -98,7 +98,7 @@ public class Client extends DroppableFrame implements SystemViewListener, AsyncT
 		dm.addPrinterListener((ParameterChangeListener) dp.getSystemActionListener());
 		dm.addPrinterListener(qt);
 		dm.addPrinterListener(ap);
-		dm.addScannerListener((ParameterChangeListener) sp.getDRTListener());
+		dm.addScannerListener(sp.getDRTListener());
 
 		systemViewACT(new ActionEvent(this, 0, SystemMenuBar.DO_VIEW_ACT));
 		register(dp.getDocSetTable());
@@ -129,7 +129,7 @@ public class Client extends DroppableFrame implements SystemViewListener, AsyncT
 				dp.openDocSet(filePath);
 			} catch (AppException e) {
 				SwingAlert
-						.showAlert(e.getMsgVector(), UtilI18N.getText("Title.DST"), 1, e.getSeverity());
+						.showAlert(e.getMsgVector(), UtilI18N.getText("Title.DST"), SwingAlert.OK, e.getSeverity());
 				if (dp.asyncTaskListener != null) {
 					dp.asyncTaskListener.asyncTaskExit(-1);
 				}
@@ -251,7 +251,6 @@ public class Client extends DroppableFrame implements SystemViewListener, AsyncT
 	}
 
 	public void componentResized(ComponentEvent e) {
-		e.getSource();
 		boolean changed = false;
 
 		if (System.getProperty("mrj.version") != null)
@@ -500,7 +499,7 @@ public class Client extends DroppableFrame implements SystemViewListener, AsyncT
 			appException.appendMsg(UtilI18N.getText("Msg.HelpURL")); //$NON-NLS-1$
 			appException.logStackTrace(SOURCE_CODE_VERSION);
 			SwingAlert.showAlert(UtilI18N.getText("Msg.HelpURL"), null, //$NON-NLS-1$
-					1, 4);
+					SwingAlert.OK, 4);
 		}
 	}
 

@@ -92,8 +92,8 @@ public class SystemMenuBar extends JMenuBar implements DRTEnableListener {
    /* PRIVATE MEMBERS  */
    private SystemViewListener sysView = null;
 
-   private ButtonGroup group0 = new ButtonGroup();
-   private ButtonGroup group1 = new ButtonGroup();   
+   private ButtonGroup viewGroup = new ButtonGroup();
+   private ButtonGroup browseGroup = new ButtonGroup();   
    private JMenu menuFile = new JMenu();
    private JMenu menuEdit = new JMenu();
    private JMenu menuView = new JMenu();
@@ -341,13 +341,13 @@ public class SystemMenuBar extends JMenuBar implements DRTEnableListener {
       menuView.add(viewCommands[2]);
       menuView.add(viewCommands[3]);
       
-      group0.add(viewCommands[0]);
-      group0.add(viewCommands[1]);
-      group0.add(viewCommands[2]);      
-      group0.add(viewCommands[3]);
+      viewGroup.add(viewCommands[0]);
+      viewGroup.add(viewCommands[1]);
+      viewGroup.add(viewCommands[2]);      
+      viewGroup.add(viewCommands[3]);
 
-      group1.add(browseCommands[0]);
-      group1.add(browseCommands[1]);
+      browseGroup.add(browseCommands[0]);
+      browseGroup.add(browseCommands[1]);
 
       this.add(menuFile);
       this.add(menuEdit);
@@ -409,10 +409,8 @@ public class SystemMenuBar extends JMenuBar implements DRTEnableListener {
     */
    private void activateActionListeners( Command[] cmd, JTabbedPane tp, JMenu jm) {
       boolean              hasActionPerformed = false;
-      Method[]             methods = (Method[])null;
-      SystemActionListener listener = null;
+      Method[]             methods = null;
       SystemActionListener actionListener = null;
-      Component            component = null;
       JEventListener       jel;
          
       // get the component
@@ -564,10 +562,10 @@ public class SystemMenuBar extends JMenuBar implements DRTEnableListener {
    /**
     * DocSetRowsSelected - enable/disable menues based on rows selected 
     *                      or not selected
-    * @param  boolean selected
+    * @param  boolean noSelection
     */
-   public void DocSetRowsSelected( boolean selected) {
-      if (selected) {
+   public void DocSetRowsSelected( boolean noSelection) {
+      if (noSelection) {
          editCommands[0].setEnabled(false);
          editCommands[1].setEnabled(false);      
          editCommands[3].setEnabled(false);
