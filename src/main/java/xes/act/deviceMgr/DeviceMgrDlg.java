@@ -99,7 +99,6 @@ public class DeviceMgrDlg extends JDialog {
         //Create a listener to handle the resizing of the window
         ComponentListener compListener = new ComponentAdapter() {
             public void componentResized(ComponentEvent e) {
-                e.getSource();
                 int width = getSize().width;
                 int height = getSize().height;
 

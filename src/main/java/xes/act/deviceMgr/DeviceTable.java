@@ -178,8 +178,7 @@ public class DeviceTable extends XesJTable {
     if (row < 0) {
       return null;
     }
-    Device device = (Device) deviceModel.getValueAt(row);
-    return (Device) device;
+    return (Device) deviceModel.getValueAt(row);
   }
 
 
@@ -213,7 +212,7 @@ public class DeviceTable extends XesJTable {
       s.append(oldIndex);
       s.append(" Is no longer the default printer");
       UtilLog.log(s.toString());
-      deviceModel.modify(0, oldIndex,
+      deviceModel.modify(Device.NOT_DEFAULT_DEVICE, oldIndex,
                          Device.DEFAULT_PRINTER_COLUMN);
     }
     StringBuffer s = new StringBuffer("  ");
@@ -221,7 +220,7 @@ public class DeviceTable extends XesJTable {
     s.append(" Is the new default printer");
     UtilLog.log(s.toString());
 
-    deviceModel.modify(1, curIndex,
+    deviceModel.modify(Device.DEFAULT_DEVICE, curIndex,
                        Device.DEFAULT_PRINTER_COLUMN);
     scrollToRow(curIndex);
     return curIndex;
@@ -240,7 +239,7 @@ public class DeviceTable extends XesJTable {
       s.append(oldIndex);
       s.append(" Is no longer the default scanner");
       UtilLog.log(s.toString());
-      deviceModel.modify(0, oldIndex,
+      deviceModel.modify(Device.NOT_DEFAULT_DEVICE, oldIndex,
                          Device.DEFAULT_SCANNER_COLUMN);
     }
 
@@ -249,7 +248,7 @@ public class DeviceTable extends XesJTable {
     s.append(" Is the new default scanner");
     UtilLog.log(s.toString());
 
-    deviceModel.modify(1, curIndex,
+    deviceModel.modify(Device.DEFAULT_DEVICE, curIndex,
                        Device.DEFAULT_SCANNER_COLUMN);
     scrollToRow(curIndex);
     return curIndex;

@@ -39,7 +39,6 @@ public class ChangePriorityDlg extends JDialog {
     private void initialize() {
         ComponentListener compListener = new ComponentAdapter() {
             public void componentResized(ComponentEvent e) {
-                Object src = e.getSource();
                 int dwidth = getSize().width;
                 int dheight = getSize().height;
 

@@ -139,7 +139,7 @@ public class ChangePriorityPanel extends JPanel
             appException.appendMsg(UtilI18N.getText("Msg.HelpURL"));
             appException.logStackTrace(SOURCE_CODE_VERSION);
 
-            SwingAlert.showAlert(UtilI18N.getText("Msg.HelpURL"), dialog.getTitle(), 1, 4);
+            SwingAlert.showAlert(UtilI18N.getText("Msg.HelpURL"), dialog.getTitle(), SwingAlert.OK, 4);
         }
     }
 }

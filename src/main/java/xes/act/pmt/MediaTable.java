@@ -18,8 +18,7 @@ public class MediaTable extends JTable {
 
   public static JScrollPane
     createScrollPaneForTable( MediaTable table ) {
-    JScrollPane scrollPane = new JScrollPane( table );
-    return scrollPane;
+    return new JScrollPane( table );
   }
 
 

@@ -132,8 +132,8 @@ public class PQTPanel extends SystemPanel
         updateComponentListUI();        // Set the current state of buttons and menu items.
     }
 
-    private void createJToolBar(Object obj) {
-        toolbar = new PQTToolbar(obj);
+    private void createJToolBar(Object listener) {
+        toolbar = new PQTToolbar(listener);
 
         add(toolbar, BorderLayout.NORTH);
     }
@@ -195,10 +195,9 @@ public class PQTPanel extends SystemPanel
     /**
      * This method is called upon change of status in order to report to the status window.
      *
-     * @param event the printer status event
+     * @param e the printer status event
      */
-    public void reportPrinterStatus(PrinterStatusEvent event) {
-        PrinterStatusEvent e = event;
+    public void reportPrinterStatus(PrinterStatusEvent e) {
         StringBuffer s = new StringBuffer("PJL.PrinterState.");
 
         SwingUtilities.invokeLater(new Runnable() {
@@ -238,10 +237,9 @@ public class PQTPanel extends SystemPanel
      ********************************************************************************/
     /**
      * Reports the priority change (successful or errors) to the status window
-     * @param event the change priority event
+     * @param e the change priority event
      */
-    public void reportChangePriority(ChangePriorityEvent event) {
-        ChangePriorityEvent e = event;
+    public void reportChangePriority(ChangePriorityEvent e) {
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 if (e.getStatus() == 0) {
@@ -259,10 +257,9 @@ public class PQTPanel extends SystemPanel
 
     /**
      * Reports that a job was cancelled to the status window, prints error if occurs
-     * @param event the cancel job event
+     * @param e the cancel job event
      */
-    public void reportCancelJob(CancelJobEvent event) {
-        CancelJobEvent e = event;
+    public void reportCancelJob(CancelJobEvent e) {
 
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
@@ -332,7 +329,7 @@ public class PQTPanel extends SystemPanel
      * @param value
      */
     private void setCellTextColor(String value) {
-        DefaultTableCellRenderer colorRenderer = new PQTPanelClosure4(this);
+        DefaultTableCellRenderer colorRenderer = new JobStatusRenderer(this);
         queueTable.getColumn(UtilI18N.getText("Status")).setCellRenderer(colorRenderer); //  "Status"
     }
 
@@ -392,7 +389,7 @@ public class PQTPanel extends SystemPanel
         model.setData(mediaData);
 
         if(mediaTypeNotFound) {
-            SwingAlert.showAlert(UtilI18N.getText("Msg.MediaTypeNotFound"), DIALOG_TITLE, 1, 1);
+            SwingAlert.showAlert(UtilI18N.getText("Msg.MediaTypeNotFound"), DIALOG_TITLE, SwingAlert.OK, 1);
         }
     }
 
@@ -435,9 +432,9 @@ public class PQTPanel extends SystemPanel
             ae.appendMsg(UtilI18N.getText("Msg.PrinterStatusIgnored"));
 
             if(ae.getMsgCount() > 0)
-                SwingAlert.showAlert(ae.getMsgVector(), DIALOG_TITLE, 1, ae.getSeverity());
+                SwingAlert.showAlert(ae.getMsgVector(), DIALOG_TITLE, SwingAlert.OK, ae.getSeverity());
             else
-                SwingAlert.showAlert(UtilI18N.getText("Msg.PrinterStatusFailed"), DIALOG_TITLE, 1, 4);
+                SwingAlert.showAlert(UtilI18N.getText("Msg.PrinterStatusFailed"), DIALOG_TITLE, SwingAlert.OK, 4);
 
             statusBar.reportStatus(new StatusBarEvent(this, UtilI18N.getText("Ready")));
             return;     // Return, do not disable the UI (menus, buttons, etc.)
@@ -497,9 +494,9 @@ public class PQTPanel extends SystemPanel
                         ae.appendMsg(UtilI18N.getText("Msg.ChangePriorityIgnored"));
 
                         if(ae.getMsgCount() > 0)
-                            SwingAlert.showAlert(ae.getMsgVector(), DIALOG_TITLE, 1, ae.getSeverity());
+                            SwingAlert.showAlert(ae.getMsgVector(), DIALOG_TITLE, SwingAlert.OK, ae.getSeverity());
                         else
-                            SwingAlert.showAlert(UtilI18N.getText("Msg.ChangePriorityFailed"), DIALOG_TITLE, 1, 4);
+                            SwingAlert.showAlert(UtilI18N.getText("Msg.ChangePriorityFailed"), DIALOG_TITLE, SwingAlert.OK, 4);
 
                         statusBar.reportStatus(new StatusBarEvent(this, UtilI18N.getText("Ready")));
                     }
@@ -561,11 +558,11 @@ public class PQTPanel extends SystemPanel
 
         int opResult = SwingAlert.showAlert(
                 UtilI18N.getText("?.ConfirmJobCancel"), DIALOG_TITLE,
-                12,
+                SwingAlert.YES + SwingAlert.NO,
                 2);
 
         // The user declined the cancellation.
-        if(opResult == 4)
+        if(opResult == SwingAlert.NO)
             return;
 
         int selectedRowIndex = queueTable.getSelectedRow();
@@ -592,9 +589,9 @@ public class PQTPanel extends SystemPanel
                 ae.appendMsg(UtilI18N.getText("Msg.CancelJobIgnored"));
 
                 if(ae.getMsgCount() > 0)
-                    SwingAlert.showAlert(ae.getMsgVector(), DIALOG_TITLE, 1, ae.getSeverity());
+                    SwingAlert.showAlert(ae.getMsgVector(), DIALOG_TITLE, SwingAlert.OK, ae.getSeverity());
                 else
-                    SwingAlert.showAlert(UtilI18N.getText("Msg.CancelJobFailed"), DIALOG_TITLE, 1, 4);
+                    SwingAlert.showAlert(UtilI18N.getText("Msg.CancelJobFailed"), DIALOG_TITLE, SwingAlert.OK, 4);
 
                 statusBar.reportStatus(new StatusBarEvent(this, UtilI18N.getText("Ready")));
             }
@@ -622,7 +619,7 @@ public class PQTPanel extends SystemPanel
             appException.appendMsg(UtilI18N.getText("Msg.HelpURL"));
             appException.logStackTrace(SOURCE_CODE_VERSION);
 
-            SwingAlert.showAlert(UtilI18N.getText("Msg.HelpURL"), DIALOG_TITLE, 1, 4);
+            SwingAlert.showAlert(UtilI18N.getText("Msg.HelpURL"), DIALOG_TITLE, SwingAlert.OK, 4);
         }
     }
 
@@ -683,27 +680,27 @@ public class PQTPanel extends SystemPanel
 
          // If valid printer, create a connection with the appropriate port settings
          switch(e.getType()) {
-           case 0:        // Socket: check for BiDi setting
+           case ParameterChangeEvent.SOCKET:        // Socket: check for BiDi setting
              printer.setValidPrinter(e.getParameters().isBiDi());
              printer.getProperties().setSocketParameters((SocketParameters) e.getParameters());
              break;
 
-           case 1:        // Parallel: not supported
+           case ParameterChangeEvent.PARALLEL:        // Parallel: not supported
              printer.setValidPrinter(false);
              printer.getProperties().setParallelParameters((ParallelParameters) e.getParameters());
              break;
 
-           case 2:        // Serial
+           case ParameterChangeEvent.SERIAL:        // Serial
              printer.setValidPrinter(true);
              printer.getProperties().setSerialParameters((SerialParameters) e.getParameters());
              break;
 
-           case 3:        // File: not supported
+           case ParameterChangeEvent.FILE:        // File: not supported
              printer.setValidPrinter(false);
              printer.getProperties().setFileParameters((FileParameters) e.getParameters());
              break;
 
-           case 4:        // No connection: disallowed
+           case ParameterChangeEvent.NONE:        // No connection: disallowed
              printer.setValidPrinter(false);
              break;
 
@@ -835,32 +832,30 @@ public class PQTPanel extends SystemPanel
 
     public void postError(int error)
     {
-        final int error1 = error;
-
-        switch (error1)
+        switch (error)
         {
             // Handle errors specific to this panel.
             case -4:
-                SwingAlert.showAlert(UtilI18N.getText("Msg.ApplicationError"), DIALOG_TITLE, 1, 4);
+                SwingAlert.showAlert(UtilI18N.getText("Msg.ApplicationError"), DIALOG_TITLE, SwingAlert.OK, 4);
                 break;
 
             case -3:
-                SwingAlert.showAlert(UtilI18N.getText("Msg.SyntaxError"), DIALOG_TITLE, 1, 4);
+                SwingAlert.showAlert(UtilI18N.getText("Msg.SyntaxError"), DIALOG_TITLE, SwingAlert.OK, 4);
                 break;
 
             case -2:
-                SwingAlert.showAlert(UtilI18N.getText("Msg.IOerror"), DIALOG_TITLE, 1, 4);
+                SwingAlert.showAlert(UtilI18N.getText("Msg.IOerror"), DIALOG_TITLE, SwingAlert.OK, 4);
                 break;
 
             case 0:
                 break;
 
             case -1:
-                SwingAlert.showAlert(UtilI18N.getText("Msg.PrinterConnectFailure"), DIALOG_TITLE, 1, 4);
+                SwingAlert.showAlert(UtilI18N.getText("Msg.PrinterConnectFailure"), DIALOG_TITLE, SwingAlert.OK, 4);
                 break;
 
             default:
-                SwingAlert.showAlert(UtilI18N.getText("Msg.UnknownError", new Integer[]{new Integer(error1)}), DIALOG_TITLE, 1, 4);
+                SwingAlert.showAlert(UtilI18N.getText("Msg.UnknownError", new Integer[]{new Integer(error)}), DIALOG_TITLE, SwingAlert.OK, 4);
         }
     }
 

@@ -90,7 +90,6 @@ public class PrinterManager extends JFrame {
              * @param e
              */
             public void componentResized(ComponentEvent e) {
-                e.getSource();
                 int width = getSize().width;
                 int height = getSize().height;
 

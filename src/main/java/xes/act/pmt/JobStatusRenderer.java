@@ -4,13 +4,13 @@ import java.awt.Color;
 
 import javax.swing.table.DefaultTableCellRenderer;
 
-final class PQTPanelClosure4 extends DefaultTableCellRenderer {
+final class JobStatusRenderer extends DefaultTableCellRenderer {
 
     private static final long serialVersionUID = 7526472295622777712L;
 
     final PQTPanel panel;
 
-    PQTPanelClosure4(PQTPanel panel) {
+    JobStatusRenderer(PQTPanel panel) {
         this.panel = panel;
     }
 
