@@ -60,7 +60,6 @@ public class AcctgDlg extends JDialog
 	// keep the dialog from being resized below its preferred size
 	ComponentListener compListener = new ComponentAdapter() {
 		public void componentResized( ComponentEvent e ) {
-		    e.getSource();
 		    int width = getSize().width;
 		    int height = getSize().height;
 
@@ -82,9 +81,9 @@ public class AcctgDlg extends JDialog
 	addComponentListener( compListener );
 	setTitle( DIALOG_TITLE );
 	JPanel mainPanel = new JPanel( new BorderLayout(), false ); 
-	southPanel = new StandAlonePanel( ( AcctgDlg ) this );
+	southPanel = new StandAlonePanel( this );
 	AcctgPanel acctgPanel = new AcctgPanel( parent, printer );
-	mainPanel.setBorder( BorderFactory.createEmptyBorder( (int)5, (int)5, (int)5, (int)5 ) );
+	mainPanel.setBorder( BorderFactory.createEmptyBorder( 5, 5, 5, 5 ) );
 	mainPanel.add( acctgPanel, BorderLayout.CENTER );
 	mainPanel.add( southPanel, BorderLayout.SOUTH );
 	getContentPane().add( mainPanel, BorderLayout.CENTER );

@@ -159,7 +159,7 @@ public class AcctgPanel extends SystemPanel
         catch (AppException ae)
         {
             ae.appendMsg(UtilI18N.getText("Msg.AcctgIgnored"));
-            SwingAlert.showAlert(ae.getMsgVector(), DIALOG_TITLE, 1, ae.getSeverity());
+            SwingAlert.showAlert(ae.getMsgVector(), DIALOG_TITLE, SwingAlert.OK, ae.getSeverity());
             statusBar.reportStatus(new StatusBarEvent(this, UtilI18N.getText("Ready")));
         }
     }
@@ -260,7 +260,7 @@ public class AcctgPanel extends SystemPanel
             appException.appendMsg(UtilI18N.getText("Msg.HelpURL"));
             appException.logStackTrace(SOURCE_CODE_VERSION);
 
-            SwingAlert.showAlert(UtilI18N.getText("Msg.HelpURL"), DIALOG_TITLE, 1, 4);
+            SwingAlert.showAlert(UtilI18N.getText("Msg.HelpURL"), DIALOG_TITLE, SwingAlert.OK, 4);
         }
     }
 
@@ -325,13 +325,13 @@ public class AcctgPanel extends SystemPanel
         switch (error)
         {
             case -2:
-                SwingAlert.showAlert(UtilI18N.getText("Msg.AcctgFailed"), DIALOG_TITLE, 1, 4);
+                SwingAlert.showAlert(UtilI18N.getText("Msg.AcctgFailed"), DIALOG_TITLE, SwingAlert.OK, 4);
                 break;
             case -1:
-                SwingAlert.showAlert(UtilI18N.getText("Msg.PrinterConnectFailure"), DIALOG_TITLE, 1, 4);
+                SwingAlert.showAlert(UtilI18N.getText("Msg.PrinterConnectFailure"), DIALOG_TITLE, SwingAlert.OK, 4);
                 break;
             default:
-                SwingAlert.showAlert(UtilI18N.getText("Msg.UnknownError", new Integer[]{new Integer(error)}), DIALOG_TITLE, 1, 4);
+                SwingAlert.showAlert(UtilI18N.getText("Msg.UnknownError", new Integer[]{new Integer(error)}), DIALOG_TITLE, SwingAlert.OK, 4);
         }
     }
 

@@ -121,7 +121,6 @@ public class AcctgRptDlg extends	JDialog
         {
             public void componentResized(ComponentEvent e) 
             {
-                e.getSource();
                 int width = getSize().width;
                 int height = getSize().height;
                 
@@ -195,7 +194,7 @@ public class AcctgRptDlg extends	JDialog
               new String[] {new String(Integer.toString(256))}));    
                     
             SwingAlert.showAlert(v, AcctgPanel.DIALOG_TITLE, 
-                                 1, 4); 
+                                 SwingAlert.OK, 4); 
             return;
         }
         if (acctgRptPanel.txtOutputFile.isValidFileName())
@@ -213,9 +212,9 @@ public class AcctgRptDlg extends	JDialog
                             new String[] {accountFile.getPath()});
                         int answer = SwingAlert.showAlert(alertString, 
                             AcctgPanel.DIALOG_TITLE,
-                            12, 2);
+                            SwingAlert.YES + SwingAlert.NO, 2);
                         toFront();
-                        if (answer == 8)
+                        if (answer == SwingAlert.YES)
                         {
                             // File does exist and the user said to over write it.
                             try
@@ -232,7 +231,7 @@ public class AcctgRptDlg extends	JDialog
                                     , new String[] {accountFile.getPath()}));
                                 SwingAlert.showAlert(message.toString(), 
                                     AcctgPanel.DIALOG_TITLE,
-                                    1, 4);
+                                    SwingAlert.OK, 4);
                             }
                         }
                     }
@@ -244,7 +243,7 @@ public class AcctgRptDlg extends	JDialog
                         String alertString = message.toString();
                         SwingAlert.showAlert(alertString, 
                             AcctgPanel.DIALOG_TITLE, 
-                            1, 4);
+                            SwingAlert.OK, 4);
                     } // no write permissions
                 } // File exists
                 else
@@ -267,7 +266,7 @@ public class AcctgRptDlg extends	JDialog
                         String alertString = message.toString();
 
                         SwingAlert.showAlert(alertString, AcctgPanel.DIALOG_TITLE,
-                          1, 4);
+                          SwingAlert.OK, 4);
                     } // Exception when saving file
                 } // File does not exist
             }  // suppliedFileName is not blank
@@ -276,14 +275,14 @@ public class AcctgRptDlg extends	JDialog
                 SwingAlert.showAlert(
                   UtilI18N.getText("Msg.EnterFileName"), 
                   AcctgPanel.DIALOG_TITLE,
-                  1, 4);
+                  SwingAlert.OK, 4);
             }
         } // Name is valid Name of a file
         else
         {
             SwingAlert.showAlert(
               UtilI18N.getText("Msg.EnterFileName"),
-              AcctgPanel.DIALOG_TITLE, 1, 4);
+              AcctgPanel.DIALOG_TITLE, SwingAlert.OK, 4);
         } // Name is not valid name of a file
     }
    
@@ -311,10 +310,10 @@ public class AcctgRptDlg extends	JDialog
             AppException baseException = new AppException(4);
             baseException.appendMsg(UtilI18N.getText("Msg.HelpURL"));
             baseException.logStackTrace(
-                "$Revision: 1.3 $");
+                SOURCE_CODE_VERSION);
             String message = UtilI18N.getText("Msg.HelpURL");
             SwingAlert.showAlert(message, AcctgPanel.DIALOG_TITLE, 
-                1, 4);
+                SwingAlert.OK, 4);
         }
     }
 

@@ -104,7 +104,7 @@ public class DRTPanel extends SystemPanel {
         scanParametersPanel.setParameters(scanDirectory, baseDir, filePrefix, mailBox);
 
         imageList.addListSelectionListener(new JEventListener(this, "updateTheUI", "valueChanged"));
-        imageList.addMouseListener(new DRTPanelClosure10(this));
+        imageList.addMouseListener(new ImageListMouseAdapter(this));
         splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, scanParametersPanel,
                 new JScrollPane(imageList));
 
@@ -364,7 +364,7 @@ public class DRTPanel extends SystemPanel {
         }
     }
 
-    /** Auto polling has stopped (after DRTPanelClosure9). */
+    /** Auto polling has stopped. */
     void pollingStopped() {
         attendant = null;
         reportStatus(UtilI18N.getText("Ready"));
@@ -506,7 +506,7 @@ public class DRTPanel extends SystemPanel {
                     }
                 }
             }
-            SwingUtilities.invokeLater(new DRTPanelClosure9(this));
+            SwingUtilities.invokeLater(new PollingStoppedEnabler(this));
             SwingUtilities.invokeLater(new Runnable() {
                 public void run() {
                     drtPanel.pollingStopped();

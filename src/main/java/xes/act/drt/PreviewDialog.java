@@ -34,7 +34,7 @@ public class PreviewDialog extends javax.swing.JDialog {
 	private int height = 0;
     private Memory memory = new Memory();
 	private javax.swing.ImageIcon imageIcon = null;
-	private int imageCount = -1;
+	private int currentIndex = -1;
 	private boolean shaded = false;
 	private Vector images = null;
 	
@@ -87,7 +87,7 @@ public class PreviewDialog extends javax.swing.JDialog {
 		Dimension d = this.getPreferredSize();
 		Insets     i = this.getInsets();
 		
-		if (imageCount > 0) {
+		if (currentIndex > 0) {
 			if (d.width > width) {
 				width = d.width + i.left + i.right;
 				if (width > MAX_WIDTH) {
@@ -122,7 +122,6 @@ public class PreviewDialog extends javax.swing.JDialog {
 	 */
 	private String getPreviewPath(DRTImage drtImage) {
 		String imgPath = drtImage.getFilename();
-		int loc = -1;
 
 		if (drtImage.isRetrieved()) {
 			imgPath = FinessScannerImageManager.buildRetrievedPreviewFN(drtImage.getFilename());
@@ -153,7 +152,7 @@ public class PreviewDialog extends javax.swing.JDialog {
 			drtImage.isRetrieved());
 		if (!isBeingPreviewed(previewPath)) {
 			images.addElement(previewImage);
-			imageCount = images.size() - 1;
+			currentIndex = images.size() - 1;
 		}
 		setPreviewImage(previewImage);
 		enableButtons();
@@ -167,10 +166,8 @@ public class PreviewDialog extends javax.swing.JDialog {
 	 * @param drtImage Image to be put into an icon.
 	 */
 	private ImageIcon createImageIcon(DRTImage drtImage) {
-		ImageIcon imageIcon = null;        
 		String description = createDescription(drtImage);
-		imageIcon = new ImageIcon(drtImage.getFilename(), description);
-        return imageIcon;
+		return new ImageIcon(drtImage.getFilename(), description);
 	}
 
 	/**
@@ -187,7 +184,7 @@ public class PreviewDialog extends javax.swing.JDialog {
 			tempImagePath = ((DRTImage)images.elementAt(i)).getFilename();
 			if (tempImagePath.equals(imagePath)) {
 				found = true;
-				imageCount = i;
+				currentIndex = i;
 			}
 		}
 		return found;
@@ -201,7 +198,6 @@ public class PreviewDialog extends javax.swing.JDialog {
 	 */
 	private int findImageIndex(String imagePath) {
 		String tempImagePath = null;
-		boolean found = false;
 		for (int i = 0; i < images.size(); i++) {
 			tempImagePath = ((DRTImage)images.elementAt(i)).getFilename();
 			if (tempImagePath.equals(imagePath)) {
@@ -255,19 +251,19 @@ public class PreviewDialog extends javax.swing.JDialog {
 				((ImageIcon)previewPane.getPreview().getIcon()).getImage().flush();
 				close();
 			}
-			int oldCount = imageCount;
+			int oldIndex = currentIndex;
 			
 			if (images.size() == 1) {
-				imageCount = 0;
+				currentIndex = 0;
 			}
 			else {
-			if ((imageCount == images.size()) || (index < imageCount)) { 
+			if ((currentIndex == images.size()) || (index < currentIndex)) { 
 				// was at end, now need a new image; or an image before it has gone
-				imageCount--;
+				currentIndex--;
 			}
 		}
-		if (oldCount == index) { // the displayed image has been deleted
-			setPreviewImage((DRTImage)images.elementAt(imageCount));
+		if (oldIndex == index) { // the displayed image has been deleted
+			setPreviewImage((DRTImage)images.elementAt(currentIndex));
 		}
 		}
 		enableButtons();
@@ -295,7 +291,7 @@ public class PreviewDialog extends javax.swing.JDialog {
 				DRTImage drtImage = new DRTImage(newPath, 
 					isTransferred);
 				images.setElementAt(drtImage, index);
-				if (index == imageCount) {
+				if (index == currentIndex) {
 					setTitle(newDescription);
 				}
 			}
@@ -303,13 +299,13 @@ public class PreviewDialog extends javax.swing.JDialog {
 	
 	private void enableButtons() {
 		if (images.size() > 1) {
-			if (imageCount == 0) {
+			if (currentIndex == 0) {
 				prevBtn.setEnabled(false);
 			}
 			else {
 				prevBtn.setEnabled(true);
 			}
-			if (imageCount == (images.size() - 1)) {
+			if (currentIndex == (images.size() - 1)) {
 				nextBtn.setEnabled(false);
 			}
 			else {
@@ -324,12 +320,12 @@ public class PreviewDialog extends javax.swing.JDialog {
 
 	public void showImage(String filename) {
 		if (isBeingPreviewed(filename)) {
-			setPreviewImage((DRTImage)images.elementAt(imageCount));
+			setPreviewImage((DRTImage)images.elementAt(currentIndex));
 		}
 		else {
-			imageCount = 0;
-			if (imageCount < images.size()) {
-				setPreviewImage((DRTImage)images.elementAt(imageCount));
+			currentIndex = 0;
+			if (currentIndex < images.size()) {
+				setPreviewImage((DRTImage)images.elementAt(currentIndex));
 			}
 		}
 		enableButtons();
@@ -382,7 +378,7 @@ public class PreviewDialog extends javax.swing.JDialog {
 	private void close() {
 		width = 0;
 		height = 0;
-		imageCount = -1;
+		currentIndex = -1;
 		images = new Vector();
 		((ImageIcon)previewPane.getPreview().getIcon()).getImage().flush();
 		setVisible(false);
@@ -394,11 +390,11 @@ public class PreviewDialog extends javax.swing.JDialog {
 	 * @param e
 	 */
 	public void previousAction(ActionEvent e) {
-		if (imageCount > 0) {
-			imageCount--;
-			if (imageCount < images.size()) {
+		if (currentIndex > 0) {
+			currentIndex--;
+			if (currentIndex < images.size()) {
 				setPreviewImage((DRTImage)
-					images.elementAt(imageCount));
+					images.elementAt(currentIndex));
 			}
 		}
 	    enableButtons();
@@ -410,10 +406,10 @@ public class PreviewDialog extends javax.swing.JDialog {
 	 * @param e
 	 */
 	public void nextAction(ActionEvent e) {
-		if (imageCount < images.size()-1) {
-			imageCount++;
-			if (imageCount < images.size()) {
-				setPreviewImage((DRTImage)images.elementAt(imageCount));
+		if (currentIndex < images.size()-1) {
+			currentIndex++;
+			if (currentIndex < images.size()) {
+				setPreviewImage((DRTImage)images.elementAt(currentIndex));
 			}
 		}
 	    enableButtons();

@@ -100,7 +100,6 @@ public class RenameImageDlg extends JDialog {
     // Resizes the dialog to its preferred size whenever a user tries to resize
     // it smaller than its preferred size.
     public void componentResized (ComponentEvent event) {
-        event.getSource();
         int width = this.getSize().width;
         int height = this.getSize().height;
         if (this.getSize().width < this.getPreferredSize().width) {
@@ -146,7 +145,7 @@ public class RenameImageDlg extends JDialog {
         }
         if (ae != null) {
             SwingAlert.showAlert(ae.getMsgVector(), DRTPanel.DIALOG_TITLE,
-                1, 4);
+                SwingAlert.OK, 4);
             initNameField();
             return;
         }

@@ -212,9 +212,9 @@ public class ScanParametersPanel extends JPanel implements PrinterStatusListener
 			statusBar.reportStatus(new StatusBarEvent(this, UtilI18N.getText("Msg.PrinterStatusFailed")));
 			ae.appendMsg(UtilI18N.getText("Msg.PrinterStatusIgnored"));
 			if (ae.getMsgCount() > 0) {
-				SwingAlert.showAlert(ae.getMsgVector(), DIALOG_TITLE, 1, ae.getSeverity());
+				SwingAlert.showAlert(ae.getMsgVector(), DIALOG_TITLE, SwingAlert.OK, ae.getSeverity());
 			} else {
-				SwingAlert.showAlert(UtilI18N.getText("Msg.PrinterStatusFailed"), DIALOG_TITLE, 1, 4);
+				SwingAlert.showAlert(UtilI18N.getText("Msg.PrinterStatusFailed"), DIALOG_TITLE, SwingAlert.OK, 4);
 			}
 			statusBar.reportStatus(new StatusBarEvent(this, UtilI18N.getText("Ready")));
 			return;
@@ -300,24 +300,24 @@ public class ScanParametersPanel extends JPanel implements PrinterStatusListener
 		setHasBoxesUI(false);
 
 		switch (e.getType()) {
-			case 0:
+			case ParameterChangeEvent.SOCKET:
 				printer.setValidPrinter(e.getParameters().isBiDi());
 				printer.getProperties().setSocketParameters((SocketParameters) e.getParameters());
 				printerStatus();
 				break;
-			case 1:
+			case ParameterChangeEvent.PARALLEL:
 				printer.setValidPrinter(false);
 				printer.getProperties().setParallelParameters((ParallelParameters) e.getParameters());
 				break;
-			case 2:
+			case ParameterChangeEvent.SERIAL:
 				printer.setValidPrinter(true);
 				printer.getProperties().setSerialParameters((SerialParameters) e.getParameters());
 				break;
-			case 3:
+			case ParameterChangeEvent.FILE:
 				printer.setValidPrinter(false);
 				printer.getProperties().setFileParameters((FileParameters) e.getParameters());
 				break;
-			case 4:
+			case ParameterChangeEvent.NONE:
 				printer.setValidPrinter(false);
 				break;
 			default:

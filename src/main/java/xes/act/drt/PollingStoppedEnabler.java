@@ -1,10 +1,10 @@
 package xes.act.drt;
 
-/* default */final class DRTPanelClosure9 implements Runnable {
+/* default */final class PollingStoppedEnabler implements Runnable {
 
 	private final DRTPanel.AutoPollAttendant attendant;
 
-	DRTPanelClosure9(DRTPanel.AutoPollAttendant attendant) {
+	PollingStoppedEnabler(DRTPanel.AutoPollAttendant attendant) {
 		this.attendant = attendant;
 	}
 

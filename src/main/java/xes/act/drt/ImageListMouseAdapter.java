@@ -2,11 +2,11 @@ package xes.act.drt;
 
 import java.awt.event.MouseAdapter;
 
-/* default */ final class DRTPanelClosure10 extends MouseAdapter {
+/* default */ final class ImageListMouseAdapter extends MouseAdapter {
 
 	/* default */ final DRTPanel drtPanel;
 
-	/* default */ DRTPanelClosure10(DRTPanel drtPanel) {
+	/* default */ ImageListMouseAdapter(DRTPanel drtPanel) {
 		this.drtPanel = drtPanel;
 	}
 
