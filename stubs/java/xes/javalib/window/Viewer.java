@@ -48,7 +48,7 @@ public class Viewer {
             try {
                 HelpViewer.showHelp(helpPage);
             } catch (Exception e) {
-                SwingAlert.showAlert(UtilI18N.getText("Msg.HelpURL"), null, 1, 4);
+                SwingAlert.showAlert(UtilI18N.getText("Msg.HelpURL"), null, SwingAlert.OK, 4);
             }
         }
         if (choice == 0) {
