@@ -3,6 +3,7 @@ package xes.act.drt;
 import java.awt.BorderLayout;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
+import java.awt.event.MouseAdapter;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -518,6 +519,35 @@ public class DRTPanel extends SystemPanel {
             stopped = true;
             notifyAll();
         }
+    }
+
+    /** Enables the retrieval commands again once auto polling has stopped. */
+    static final class PollingStoppedEnabler implements Runnable {
+
+        private final DRTPanel.AutoPollAttendant attendant;
+
+        PollingStoppedEnabler(DRTPanel.AutoPollAttendant attendant) {
+            this.attendant = attendant;
+        }
+
+        @Override
+        public void run() {
+            attendant.drtPanel.enableSupport.fireEnableAutoPolling(new DRTEnableEvent(this, true));
+            attendant.drtPanel.enableSupport.fireEnableRetrieveTicket(new DRTEnableEvent(this, true));
+            attendant.drtPanel.scanParametersPanel.sensitize(true);
+            attendant.drtPanel.enableSupport.fireEnableViewMenu(new DRTEnableEvent(this, true));
+        }
+    }
+
+    /** Mouse listener of the image list. */
+    static final class ImageListMouseAdapter extends MouseAdapter {
+
+        final DRTPanel drtPanel;
+
+        ImageListMouseAdapter(DRTPanel drtPanel) {
+            this.drtPanel = drtPanel;
+        }
+
     }
 
     /**
